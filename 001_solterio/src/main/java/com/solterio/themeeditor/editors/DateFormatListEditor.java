@@ -1,0 +1,58 @@
+package com.solterio.themeeditor.editors;
+
+import com.solterio.themeeditor.DividerBorder;
+import com.solterio.themeeditor.panels.DateFormatPanel;
+import com.solterio.util.dates.DateFormatList;
+
+import java.awt.BorderLayout;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Property editor for DateFormatList values, edited through a single DateFormatPanel.
+ */
+public class DateFormatListEditor extends AbstractPropertyEditor {
+    public DateFormatListEditor() {
+        super(DateFormatList.class, false);
+    }
+
+    @Override
+    protected AbstractEditorComponent createEditorComponent() {
+        return new DateFormatListEditorComponent();
+    }
+
+    private class DateFormatListEditorComponent extends AbstractEditorComponent {
+        private final DateFormatPanel dateFormatPanel = new DateFormatPanel(false);
+
+        private DateFormatListEditorComponent() {
+            super(new BorderLayout());
+
+            setBorder(new DividerBorder("DateFormat Properties", 0));
+
+            add(dateFormatPanel, BorderLayout.NORTH);
+
+            // Only "DateFormat" property changes commit. Other events from the panel do not.
+            dateFormatPanel.addPropertyChangeListener("DateFormat", new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    commitFromComponent();
+                }
+            });
+        }
+
+        @Override
+        public Object getValue() {
+            return dateFormatPanel.getDateFormatList();
+        }
+
+        @Override
+        public void setValue(Object value) {
+            dateFormatPanel.setDateFormatPattern((DateFormatList) value);
+        }
+
+        @Override
+        public void resetEditorComponent() {
+            // Reset shows a list built from an empty pattern.
+            setValue(new DateFormatList(""));
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.solterio.themeeditor.editors;
+
+import com.solterio.themeeditor.EditorUtil;
+import com.solterio.themeeditor.panels.GradientPaintPanel;
+import com.solterio.util.gfx.ShapeGradientPaint;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JCheckBox;
+
+public class ShapeGradientPaintEditor extends AbstractPropertyEditor {
+
+	public ShapeGradientPaintEditor() {
+		super(ShapeGradientPaint.class, false);
+	}
+
+	private class ShapeGradientPaintEditorComponent extends AbstractEditorComponent {
+
+		private final GradientPaintPanel gradientPanel = new GradientPaintPanel();
+		private final JCheckBox nullCheckBox = new JCheckBox("Is null", false);
+
+		private ShapeGradientPaintEditorComponent() {
+			super(new BorderLayout());
+
+			// The null check box is only offered to nullable properties.
+			if(ShapeGradientPaintEditor.this.isNullable())
+				add(nullCheckBox, BorderLayout.NORTH);
+
+			add(gradientPanel, BorderLayout.CENTER);
+
+			gradientPanel.addPropertyChangeListener("Paint", new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent evt) {
+					ShapeGradientPaintEditor.this.commitFromComponent();
+				}
+			});
+
+			nullCheckBox.addItemListener(new ItemListener() {
+				public void itemStateChanged(ItemEvent e) {
+					// Toggling the box only enables or disables the panel and does not commit by
+					// itself.
+					EditorUtil.enableDeep(gradientPanel, !nullCheckBox.isSelected());
+				}
+			});
+		}
+
+		public Object getValue() {
+			// When the box is checked, the result is null whatever the panel holds.
+			return nullCheckBox.isSelected() ? null : gradientPanel.getPaint();
+		}
+
+		public void setValue(Object value) {
+			nullCheckBox.setSelected(value == null);
+
+			// A null value leaves the panel's previous paint in place, so unchecking the box
+			// brings it back.
+			if(value != null)
+				gradientPanel.setPaint((ShapeGradientPaint)value);
+		}
+
+		public void resetEditorComponent() {
+			setValue(new ShapeGradientPaint(Color.BLACK, Color.WHITE, 0f, 1f, 0.5f, false));
+		}
+	}
+
+	protected AbstractEditorComponent createEditorComponent() {
+		return new ShapeGradientPaintEditorComponent();
+	}
+}
