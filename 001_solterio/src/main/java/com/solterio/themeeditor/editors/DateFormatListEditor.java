@@ -9,6 +9,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
+ * A custom editor for selecting a DateFormatList.
  * Property editor for DateFormatList values, edited through a single DateFormatPanel.
  */
 public class DateFormatListEditor extends AbstractPropertyEditor {

@@ -8,6 +8,9 @@ import java.awt.FlowLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+/**
+ * A custom editor for selecting a Dimension.
+ */
 public class DimensionEditor extends AbstractPropertyEditor
 {
 	public DimensionEditor()

@@ -8,6 +8,9 @@ import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+/**
+ * A custom editor for selecting a Font.
+ */
 public class FontEditor extends AbstractPropertyEditor
 {
 	public FontEditor()

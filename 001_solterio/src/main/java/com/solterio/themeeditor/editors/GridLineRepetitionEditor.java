@@ -29,6 +29,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
+ * A custom editor for selecting a GridLineRepetition.
  * Editor for GridLineRepetition values. Its component combines a repetition panel, a width spinner
  * and paint panel, and start/end line-length values, and rebuilds the whole value from them on
  * every change.
@@ -43,6 +44,10 @@ public class GridLineRepetitionEditor extends AbstractPropertyEditor {
         return new GridLineRepetitionComponent();
     }
 
+    /**
+     * GridLineRepetitionComponent is a AbstractEditorComponent subclass for
+     * the GridLineRepetition Editor.
+     */
     private class GridLineRepetitionComponent extends AbstractEditorComponent {
 
         private final JPanel decorationPanel = new JPanel(new GridBagLayout());

@@ -22,10 +22,12 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
+ * A custom editor for GridSegment.
  * Editor for GridSegment values: a cell count plus minimum, preferred and maximum cell sizes.
  */
 public class GridSegmentEditor extends AbstractPropertyEditor {
 
+    /** Creates a new GridSegmentEditor instance. */
     public GridSegmentEditor() {
         super(GridSegment.class, false);
     }
@@ -34,6 +36,10 @@ public class GridSegmentEditor extends AbstractPropertyEditor {
         return new GridSegmentComponent();
     }
 
+    /**
+     * GridSegmentComponent is a AbstractEditorComponent subclass for
+     * the GridSegment Editor.
+     */
     private class GridSegmentComponent extends AbstractEditorComponent {
 
         /**

@@ -9,6 +9,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 /**
+ * A custom editor for selecting an Insets.
  * Editor for java.awt.Insets, delegating to an InsetsPanel.
  */
 public class InsetsEditor extends AbstractPropertyEditor {

@@ -28,12 +28,18 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
 
+/**
+ * An editor for PlaceRect values.
+ */
 public class PlaceRectEditor extends AbstractPropertyEditor {
 
 	public PlaceRectEditor() {
 		super(PlaceRect.class, true);
 	}
 
+	/**
+	 * Internal class for viewing and setting PlaceRect values in the PlaceRectEditor.
+	 */
 	private class PlaceRectEditorComponent extends AbstractEditorComponent {
 		JPanel currentPanel = null;
 
@@ -121,6 +127,7 @@ public class PlaceRectEditor extends AbstractPropertyEditor {
 		 * For an unknown PlaceRect type there is no panel to edit it, so the value given to
 		 * setValue is returned unchanged.
 		 */
+		@Override
 		public Object getValue() {
 			JPanel pan = getSelectedPanel();
 
@@ -135,6 +142,7 @@ public class PlaceRectEditor extends AbstractPropertyEditor {
 			}
 		}
 
+		@Override
 		public void setValue(Object value) {
 			// Stored before the selection changes, because selecting an item commits, and for
 			// unknown types that commit reads this field.
@@ -156,27 +164,61 @@ public class PlaceRectEditor extends AbstractPropertyEditor {
 			}
 		}
 
+		@Override
 		public void resetEditorComponent() {
 			setValue(AbsRect.FILL);
 		}
 	}
 
+	/**
+	 * Indicates whether the value can be painted in the JTable or in a dull one-line
+	 * edit field.
+	 * * <p/>
+	 * If this method returns true, #paintValue should also be implemented.
+	 *
+	 * @return true if the value can be painted
+	 */
+	@Override
 	public boolean isPaintable() {
 		return true;
 	}
 
 	/**
+	 * paintValue() only needs to be implemented if #isPaintable is true.
 	 * Only "null" or a fixed placeholder is painted, never the rectangle itself.
 	 */
+	@Override
 	public void paintValue(Graphics gfx, Rectangle bounds) {
 		GfxUtil.drawStringInRect((Graphics2D)gfx, getValue() == null ? "null" : "<custom value>", bounds,
 				null, AtFraction.CENTER, 0, true, 9);
 	}
 
+	/**
+	 * Should return an instance of @see AbstractEditorComponent
+	 * <p/>
+	 * Return a new editor component each time, never a class variable.
+	 *
+	 * @return the editor component
+	 */
+	@Override
 	protected AbstractEditorComponent createEditorComponent() {
 		return new PlaceRectEditorComponent();
 	}
 
+	/**
+	 * Returns a string containing Java initialization code
+	 * for value.
+	 * E.g "new Insets(5, 3, 2, 1)".
+	 * <p/>
+	 * This method should return the exact string to write to Java
+	 * source code. If the type is Object the class is written too,
+	 * otherwise the class is assumed to be a basic type and it's
+	 * toString() method will be used.
+	 * E.g. String should return "\"value\"" and not "value".
+	 *
+	 * @return a string to write to Java source code
+	 */
+	@Override
 	public String getJavaInitializationString() {
 		return EditorUtil.getInitString((PlaceRect)getValue());
 	}

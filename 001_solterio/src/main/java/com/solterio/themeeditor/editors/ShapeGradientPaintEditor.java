@@ -19,6 +19,9 @@ public class ShapeGradientPaintEditor extends AbstractPropertyEditor {
 		super(ShapeGradientPaint.class, false);
 	}
 
+	/**
+	 * Internal class for viewing and setting ShapeGradientPaint values in the ShapeGradientPaintEditor.
+	 */
 	private class ShapeGradientPaintEditorComponent extends AbstractEditorComponent {
 
 		private final GradientPaintPanel gradientPanel = new GradientPaintPanel();
@@ -28,6 +31,8 @@ public class ShapeGradientPaintEditor extends AbstractPropertyEditor {
 			super(new BorderLayout());
 
 			// The null check box is only offered to nullable properties.
+			// The checkbox is shown only for nullable editors. getValue and setValue still use it,
+			// so setValue(null) selects it even when it is hidden and getValue then returns null.
 			if(ShapeGradientPaintEditor.this.isNullable())
 				add(nullCheckBox, BorderLayout.NORTH);
 
@@ -48,11 +53,13 @@ public class ShapeGradientPaintEditor extends AbstractPropertyEditor {
 			});
 		}
 
+		@Override
 		public Object getValue() {
 			// When the box is checked, the result is null whatever the panel holds.
 			return nullCheckBox.isSelected() ? null : gradientPanel.getPaint();
 		}
 
+		@Override
 		public void setValue(Object value) {
 			nullCheckBox.setSelected(value == null);
 
@@ -62,11 +69,18 @@ public class ShapeGradientPaintEditor extends AbstractPropertyEditor {
 				gradientPanel.setPaint((ShapeGradientPaint)value);
 		}
 
+		@Override
 		public void resetEditorComponent() {
 			setValue(new ShapeGradientPaint(Color.BLACK, Color.WHITE, 0f, 1f, 0.5f, false));
 		}
 	}
 
+	/**
+	 * Should return an instance of @see AbstractEditorComponent.
+	 *
+	 * @return the editor component
+	 */
+	@Override
 	protected AbstractEditorComponent createEditorComponent() {
 		return new ShapeGradientPaintEditorComponent();
 	}

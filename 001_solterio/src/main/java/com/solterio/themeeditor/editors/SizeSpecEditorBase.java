@@ -12,6 +12,9 @@ import java.awt.Insets;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+/**
+ * An editor for SizeSpec values.
+ */
 public class SizeSpecEditorBase extends AbstractPropertyEditor {
 
 	public SizeSpecEditorBase() {
@@ -50,6 +53,7 @@ public class SizeSpecEditorBase extends AbstractPropertyEditor {
 		 * A SizeSpec is always built, even from whatever the panels hold after a null value was
 		 * set.
 		 */
+		@Override
 		public Object getValue() {
 			AtFixed min = (AtFixed)minimumPanel.getAtValue();
 			AtRefNumber pref = (AtRefNumber)preferredPanel.getAtValue();
@@ -58,6 +62,7 @@ public class SizeSpecEditorBase extends AbstractPropertyEditor {
 			return new SizeSpec(min, pref, max);
 		}
 
+		@Override
 		public void setValue(Object value) {
 			SizeSpec ss = (SizeSpec)value;
 			// A null SizeSpec clears all three panels.
@@ -66,11 +71,18 @@ public class SizeSpecEditorBase extends AbstractPropertyEditor {
 			maximumPanel.setAtValue(ss != null ? ss.getMaximumSize() : null);
 		}
 
+		@Override
 		public void resetEditorComponent() {
 			setValue(null);
 		}
 	}
 
+	/**
+	 * Should return an instance of @see AbstractEditorComponent
+	 *
+	 * @return the editor component
+	 */
+	@Override
 	protected AbstractEditorComponent createEditorComponent() {
 		return new SizeSpecEditorComponent();
 	}

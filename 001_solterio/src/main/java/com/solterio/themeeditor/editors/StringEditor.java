@@ -10,6 +10,9 @@ import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+/**
+ * An editor for String values.
+ */
 public class StringEditor extends AbstractPropertyEditor {
 
 	public StringEditor() {
@@ -42,6 +45,7 @@ public class StringEditor extends AbstractPropertyEditor {
 			});
 		}
 
+		@Override
 		public Object getValue() {
 			return textArea.getText();
 		}
@@ -49,15 +53,25 @@ public class StringEditor extends AbstractPropertyEditor {
 		/**
 		 * setText itself raises document events, so setting a value also triggers commits.
 		 */
+		@Override
 		public void setValue(Object value) {
+			// setText replaces the document with a remove followed by an insert, so two commits
+			// can follow. A null clears the text, and getValue then returns "" rather than null.
 			textArea.setText((String)value);
 		}
 
+		@Override
 		public void resetEditorComponent() {
 			setValue("");
 		}
 	}
 
+	/**
+	 * Should return an instance of @see AbstractEditorComponent
+	 *
+	 * @return the editor component
+	 */
+	@Override
 	protected AbstractEditorComponent createEditorComponent() {
 		return new StringEditorComponent();
 	}

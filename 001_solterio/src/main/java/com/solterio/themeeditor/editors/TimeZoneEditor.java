@@ -43,14 +43,20 @@ public class TimeZoneEditor extends AbstractPropertyEditor {
 			});
 		}
 
+		@Override
 		public Object getValue() {
+			// Items come from getAvailableIDs, so the lookup resolves to that zone. An unknown ID
+			// would give GMT instead.
 			return TimeZone.getTimeZone((String)zoneCombo.getSelectedItem());
 		}
 
 		/**
 		 * A null value is ignored and keeps the current selection.
 		 */
+		@Override
 		public void setValue(Object value) {
+			// A null is ignored and the previous selection stays. An ID not in the list also
+			// leaves the selection unchanged, because the combo is not editable.
 			if(value != null)
 				zoneCombo.setSelectedItem(((TimeZone)value).getID());
 		}
@@ -58,11 +64,18 @@ public class TimeZoneEditor extends AbstractPropertyEditor {
 		/**
 		 * Reset selects the JVM default time zone.
 		 */
+		@Override
 		public void resetEditorComponent() {
 			setValue(TimeZone.getDefault());
 		}
 	}
 
+	/**
+	 * Should return an instance of @see AbstractEditorComponent
+	 *
+	 * @return the editor component
+	 */
+	@Override
 	protected AbstractEditorComponent createEditorComponent() {
 		return new TimeZoneEditorComponent();
 	}
