@@ -20,7 +20,7 @@ public class UpdateMapping implements Serializable
 
 	static
 	{
-		IOUtil.setDelegate(UpdateMapping.class, new DefaultPersistenceDelegate(new String[] {"tableName", "autoName", "iDName"}));
+		IOUtil.setDelegate(UpdateMapping.class, new DefaultPersistenceDelegate(new String[] {"tableName", "autoName", "IDName"}));
 	}
 
 	public UpdateMapping(String tableName, String autoName, String idName)
