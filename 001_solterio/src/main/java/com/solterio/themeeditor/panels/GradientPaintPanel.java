@@ -5,6 +5,7 @@ import com.solterio.util.gfx.ShapeGradientPaint;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -57,18 +58,23 @@ public class GradientPaintPanel extends JPanel
 	{
 		super(new GridBagLayout());
 
-		JComponent[] comps = {color1Button, color2Button, new JLabel("Angle:"), angleSpinner, new JLabel("Length:"), lengthSpinner,
-				new JLabel("Alignment:"), alignmentSpinner, cyclicCheckBox};
-		for (int i = 0; i < comps.length; i++) {
-			// The spinners' own widths follow their maximum and may cut off decimals.
-			if (comps[i] instanceof JSpinner)
-				comps[i].setPreferredSize(new Dimension(60, comps[i].getPreferredSize().height));
-			add(comps[i], new GridBagConstraints(i, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, i > 0 ? 5 : 0, 0, 0), 0, 0));
+		// Two rows, so the panel fits a narrow dialog: the colours, then the geometry.
+		JComponent[][] rows = {{color1Button, color2Button, cyclicCheckBox},
+				{new JLabel("Angle:"), angleSpinner, new JLabel("Length:"), lengthSpinner, new JLabel("Alignment:"), alignmentSpinner}};
+		for (int r = 0; r < rows.length; r++) {
+			JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+			for (int i = 0; i < rows[r].length; i++) {
+				// The spinners' own widths follow their maximum and may cut off decimals.
+				if (rows[r][i] instanceof JSpinner)
+					rows[r][i].setPreferredSize(new Dimension(60, rows[r][i].getPreferredSize().height));
+				row.add(rows[r][i]);
+			}
+			add(row, new GridBagConstraints(0, r, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(r * 5, 0, 0, 0), 0, 0));
 		}
 
 		previewPanel.setBorder(new LineBorder(Color.GRAY));
 		previewPanel.setPreferredSize(new Dimension(200, 100));
-		add(previewPanel, new GridBagConstraints(0, 1, comps.length, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), 0, 0));
+		add(previewPanel, new GridBagConstraints(0, 2, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 0, 0, 0), 0, 0));
 		previewPanel.setBackgroundPaint(getPaint());
 
 		ActionListener al = new ActionListener()

@@ -23,9 +23,10 @@ public class ImagePanel extends JComponent
 	private Image image = null;
 
 	/**
-	 * The side of a backdrop square in pixels, or null for no backdrop.
+	 * The side of a backdrop square in pixels, or null for no backdrop. XtdImagePanel's backdrop
+	 * check box starts ticked.
 	 */
-	private Integer backdropSquareSize = null;
+	private Integer backdropSquareSize = Integer.valueOf(10);
 
 	public Image getImage()
 	{

@@ -165,7 +165,7 @@ public class PaintBeanEditor extends AbstractPropertyEditor
 			PaintBeanEditor.this.commitFromComponent();
 
 			revalidate();
-			validateTree();
+			validate();
 			repaint();
 		}
 
