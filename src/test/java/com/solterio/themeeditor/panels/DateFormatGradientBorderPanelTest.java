@@ -1,17 +1,22 @@
 package com.solterio.themeeditor.panels;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.solterio.util.dates.DateFormatList;
+import com.solterio.util.dates.DateRangeI;
 import com.solterio.util.gfx.ShapeGradientPaint;
 
 import java.awt.Color;
 import java.awt.Insets;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
+import javax.swing.JTextField;
 import javax.swing.border.Border;
 import javax.swing.border.LineBorder;
 import javax.swing.border.MatteBorder;
@@ -19,8 +24,28 @@ import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 
-class GradientBorderPanelTest
+class DateFormatGradientBorderPanelTest
 {
+	@Test
+	void dateFormatFiresDateFormatForPatternAndRangeType()
+	{
+		DateFormatPanel panel = new DateFormatPanel(true);
+		panel.setDateFormatPattern(new DateFormatList("d", Locale.GERMAN));
+		panel.setRangeType(DateRangeI.RANGE_TYPE_WEEK);
+		List<String> events = Controls.events(panel);
+
+		Controls.find(panel, JTextField.class).get(0).setText("EEE d|d");
+		Controls.find(panel, JComboBox.class).get(0).setSelectedItem(DateRangeI.DATE_RANGES[2]);
+		// setText replaces the text: a removal, then an insertion.
+		assertEquals(List.of("DateFormat", "DateFormat", "DateFormat"), events);
+		assertEquals(new DateFormatList("EEE d|d", Locale.GERMAN), panel.getDateFormatList());
+		assertEquals(DateRangeI.RANGE_TYPE_MONTH, panel.getRangeType());
+
+		// No pattern is no list, which the row editor replaces with its default.
+		panel.setDateFormatPattern(null);
+		assertNull(panel.getDateFormatList());
+	}
+
 	@Test
 	void gradientFiresPaintWithTheEditedGradient()
 	{
