@@ -27,7 +27,10 @@ public abstract class AbstractActivity extends AbstractPropertyConsumer implemen
 	 */
 	public static final PropertyKey PROP_AFFECTED_DATE_RANGE = PropertyKey.getKey("affectedDateRange", ImmutableDateRange.class);
 
-	/** The recurrence of the activity. A change of it changes the affected date range. */
+	/**
+	 * The recurrence of the activity. Whoever sets it also sets {@link #PROP_AFFECTED_DATE_RANGE} to
+	 * the range its occurrences cover.
+	 */
 	public static final PropertyKey PROP_RECURRENCE = PropertyKey.getKey("recurrence");
 
 	/** The ids of the categories the activity is in, an <code>Object[]</code>. */
