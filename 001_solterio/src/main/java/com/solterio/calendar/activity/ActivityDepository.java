@@ -193,6 +193,6 @@ public class ActivityDepository
 	private void fireListEvent(Object broker, int type, Collection acts)
 	{
 		TimeSpan[] spans = (TimeSpan[]) acts.toArray(new TimeSpan[acts.size()]);
-		depositoryListeners.fireEvent(new TimeSpanListEvent(broker != null ? broker : this, type, spans));
+		depositoryListeners.fireEvent(new TimeSpanListEvent(broker != null ? broker : this, spans, type));
 	}
 }
