@@ -24,7 +24,7 @@ public class CreateAction extends PropertyMapAction
 	{
 		// DefaultPersistenceDelegate passes these property values to the constructor in this
 		// order, so they must line up with (id, data).
-		IOUtil.setDelegate(CreateAction.class, new DefaultPersistenceDelegate(new String[]{"iD", "propertyMap"}));
+		IOUtil.setDelegate(CreateAction.class, new DefaultPersistenceDelegate(new String[]{"ID", "propertyMap"}));
 	}
 
 //-------------------------------------------------------------------------------------------

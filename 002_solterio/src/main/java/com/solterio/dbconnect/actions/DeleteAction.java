@@ -24,7 +24,7 @@ public class DeleteAction extends DataAction
 	{
 		// Constructor argument order for rebuilding from XML. It must match DeleteAction(Object,
 		// Number).
-		IOUtil.setDelegate(DeleteAction.class, new DefaultPersistenceDelegate(new String[]{"iD", "targetVersion"}));
+		IOUtil.setDelegate(DeleteAction.class, new DefaultPersistenceDelegate(new String[]{"ID", "targetVersion"}));
 	}
 
 //-------------------------------------------------------------------------------------------

@@ -25,7 +25,7 @@ public class SynchronizeAction extends PropertyMapAction
 	{
 		// Constructor argument order for rebuilding from XML. It must match
 		// SynchronizeAction(Object, Map, Number).
-		IOUtil.setDelegate(SynchronizeAction.class, new DefaultPersistenceDelegate(new String[]{"iD", "propertyMap", "targetVersion"}));
+		IOUtil.setDelegate(SynchronizeAction.class, new DefaultPersistenceDelegate(new String[]{"ID", "propertyMap", "targetVersion"}));
 	}
 
 

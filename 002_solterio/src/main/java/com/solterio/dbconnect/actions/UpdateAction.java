@@ -30,7 +30,7 @@ public class UpdateAction extends PropertyMapAction
 	{
 		// Constructor argument order for rebuilding from XML. It must match the four-argument
 		// constructor, with the fallback action encoded as a nested action.
-		IOUtil.setDelegate(UpdateAction.class, new DefaultPersistenceDelegate(new String[]{"iD", "propertyMap", "targetVersion", "noUpdateAction"}));
+		IOUtil.setDelegate(UpdateAction.class, new DefaultPersistenceDelegate(new String[]{"ID", "propertyMap", "targetVersion", "noUpdateAction"}));
 	}
 
 //-------------------------------------------------------------------------------------------

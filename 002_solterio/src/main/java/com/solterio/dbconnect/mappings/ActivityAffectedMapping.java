@@ -16,7 +16,7 @@ public class ActivityAffectedMapping extends PropertyMapping {
     static {
         // The names must match the constructor parameters and the readable properties name and
         // isStart(), since the XML encoder rebuilds the object through this constructor.
-        IOUtil.setDelegate(ActivityAffectedMapping.class, new DefaultPersistenceDelegate(new String[] {"name", "isStart"}));
+        IOUtil.setDelegate(ActivityAffectedMapping.class, new DefaultPersistenceDelegate(new String[] {"name", "start"}));
     }
 
     public ActivityAffectedMapping(String name, boolean isStart) {

@@ -17,7 +17,7 @@ public class IDToManyPropertyMapping extends PropertyMapping implements Serializ
     static {
         // The names must match this class's getters and the constructor order, since the XML
         // encoder reads them to rebuild the object.
-        IOUtil.setDelegate(IDToManyPropertyMapping.class, new DefaultPersistenceDelegate(new String[]{"tableName", "iDName", "propertyMapping"}));
+        IOUtil.setDelegate(IDToManyPropertyMapping.class, new DefaultPersistenceDelegate(new String[]{"tableName", "IDName", "propertyMapping"}));
     }
 
     public IDToManyPropertyMapping(final String aTableName, final String aIDName, final PropertyMapping aPM) {

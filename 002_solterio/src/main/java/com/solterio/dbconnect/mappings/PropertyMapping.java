@@ -135,8 +135,8 @@ public abstract class PropertyMapping implements Serializable {
     }
 
     private void checkingPropertyType(int type) {
-        // This accepts 1000 to 1025 inclusive. Any other value throws.
-        if (type >= PropertyMapping.INTEGER && type <= PropertyMapping.PRE_DEF_XML)
+        // This accepts 1000 to 1025 inclusive, and -1 for no property type. Any other value throws.
+        if (type == -1 || type >= PropertyMapping.INTEGER && type <= PropertyMapping.PRE_DEF_XML)
             return;
 
         throw new IllegalArgumentException("Unknown property type: " + type);

@@ -146,7 +146,7 @@ public class StringArrayMapping extends PropertyKeyMapping {
         // The names follow the four-argument constructor's parameter order. The mapping type and
         // property type are fixed by that constructor and so are not listed.
         IOUtil.setDelegate(StringArrayMapping.class, new DefaultPersistenceDelegate(new String[] {
-                "name", "propertyKey", "iDClassType", "delimiter"
+                "name", "propertyKey", "IDClassType", "delimiter"
         }));
     }
 
