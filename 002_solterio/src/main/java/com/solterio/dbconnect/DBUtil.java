@@ -202,7 +202,7 @@ public class DBUtil {
         setSQLColumnCreateType(db, 1020, getSQLColumnCreateType(db, 1000));
         setSQLColumnCreateType(db, 1021, getSQLColumnCreateType(db, 1003));
         setSQLColumnCreateType(db, 1022, getSQLColumnCreateType(db, 1003));
-        setSQLColumnCreateType(db, 1023, getSQLColumnCreateType(db, 1015));
+        setSQLColumnCreateType(db, 1023, getSQLColumnCreateType(db, 1017));
         setSQLColumnCreateType(db, 1024, getSQLColumnCreateType(db, 1006));
         setSQLColumnCreateType(db, 1025, getSQLColumnCreateType(db, 1006));
     }

@@ -328,11 +328,12 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
 
     public void flushAndShutdown(long maxWaitMillis) {
         if (logger != null) logger.info("Starting Flush and Shutdown...");
-        // Writing and polling are turned off before stopping, so no new polls are queued while the
-        // thread winds down. join(0) waits without limit, and an interrupt only ends the wait
-        // early.
+        // Writing and polling are turned off and the queued actions done before stopping, so no
+        // new polls are queued while the thread winds down. join(0) waits without limit, and an
+        // interrupt only ends the wait early.
         setAutoWrite(false);
         setPollInterval(-1);
+        flush(maxWaitMillis);
         dataActionQueue.stopQueue();
 
         try {
@@ -725,12 +726,13 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
                             if (stop)
                                 return;
 
-                            // Waiters in waitForIdle are woken before this thread blocks, and
+                            // Waiters in waitForIdle and flush are woken before this thread blocks, and
                             // idling is cleared as soon as it wakes.
                             idling = true;
                             synchronized (idleWaiter) {
                                 idleWaiter.notifyAll();
                             }
+                            updateQueue.notifyAll();
                             updateQueue.wait();
                             idling = false;
 
@@ -1031,20 +1033,20 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
         private void coalesceQueueAdjacent(int addedIndex) {
             if (addedIndex != 0 && updateQueue.size() > 1) {
 
-                // Traverse from added index.
-                ListIterator it = updateQueue.listIterator(addedIndex);
-                // When a pair can coalesce, the later element of the pair is removed. The cursor
-                // then steps back so the kept element is compared with its new neighbour.
+                // Traverse from the element before the added index, so the old tail is compared too.
+                ListIterator it = updateQueue.listIterator(addedIndex - 1);
+                // When a pair can coalesce, the older element of the pair is removed, as addAction
+                // does. The newer one is kept and compared with its next neighbour.
+                DataAction older = (DataAction) it.next();
                 while (it.hasNext()) {
-                    DataAction first = (DataAction) it.next();
-                    if (it.hasNext()) {
-                        DataAction second = (DataAction) it.next();
-                        if (first.canCoalesce(second)) {
-                            it.previous();
-                            it.remove();
-                            it.previous();
-                        }
+                    DataAction newer = (DataAction) it.next();
+                    if (newer.canCoalesce(older)) {
+                        it.previous();
+                        it.previous();
+                        it.remove();
+                        it.next();
                     }
+                    older = newer;
                 }
             }
         }
@@ -1119,13 +1121,16 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
 
 
         /**
-         * Unpauses the queue and waits at most maxWaitMillis for it to become empty, then restores the pause state.
+         * Unpauses the queue and waits at most maxWaitMillis for it to become empty and its last action done, then restores the pause state.
          *
          * @param maxWaitMillis The maximum number of millis to wait.
          * @return True if the queue was empty when the wait ended.
          */
         private boolean waitForEmptyQueue(long maxWaitMillis) {
+            // A sum past Long.MAX_VALUE, as for flush(), means no limit.
             long lastExit = System.currentTimeMillis() + maxWaitMillis;
+            if (lastExit < 0)
+                lastExit = Long.MAX_VALUE;
             synchronized (updateQueue) {
                 // The queue is unpaused and any coalesce delay dropped so queued actions run now.
                 // The caller's pause state is restored on every exit from the loop.
@@ -1133,7 +1138,7 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
                 setPaused(false);
                 cancelCoalesceDelay();
 
-                while (!stop && updateQueue.size() != 0) {
+                while (!stop && (updateQueue.size() != 0 || !idling)) {
                     long waitMillis = lastExit - System.currentTimeMillis();
                     if (waitMillis <= 0)
                         break;
