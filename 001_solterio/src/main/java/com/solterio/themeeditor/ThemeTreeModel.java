@@ -140,7 +140,7 @@ public class ThemeTreeModel implements TreeModel
 
 	public void setToDefault(TreePath path, boolean cascadeInLayouts)
 	{
-		String key = (String)path.getLastPathComponent();
+		String key = getKeyForPath(path);
 
 		Theme t = getTheme();
 
@@ -159,8 +159,8 @@ public class ThemeTreeModel implements TreeModel
 		String parentKey = (String)comps[comps.length - 2];
 
 		if (Theme.isListKey(parentKey)) {
-			// The list slot is taken from the child's position among parentKey's sorted children.
-			theme.setInList(parentKey, getIndexOfChild(parentKey, key), value);
+			// The list slot is the index that the child's text holds.
+			theme.setInList(parentKey, Integer.parseInt(key), value);
 		}  else {
 			theme.putValue(key, value);
 		}
@@ -176,7 +176,7 @@ public class ThemeTreeModel implements TreeModel
 		String parentKey = (String)comps[comps.length - 2];
 
 		if (Theme.isListKey(parentKey)) {
-			return theme.getFromList(parentKey, getIndexOfChild(parentKey, key));
+			return theme.getFromList(parentKey, Integer.parseInt(key));
 		} else {
 			return theme.getValue(key);
 		}

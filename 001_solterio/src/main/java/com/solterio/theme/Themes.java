@@ -1,0 +1,103 @@
+package com.solterio.theme;
+
+import com.solterio.util.io.IOUtil;
+
+import java.beans.ExceptionListener;
+import java.beans.XMLDecoder;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The themes in use, each under a key (null is the program's theme), and the theme files (.tme).
+ * A file is XML written by XMLEncoder. It holds the theme's class and the values set on it (lists
+ * and links included), so it loads into a fresh theme of that class.
+ */
+public final class Themes
+{
+	private static final HashMap themes = new HashMap();
+
+	private Themes()
+	{
+	}
+
+	/**
+	 * Returns the theme under <code>key</code>, or null.
+	 * @param key The key; null for the program's theme.
+	 */
+	public static Theme getTheme(Object key)
+	{
+		return (Theme) themes.get(key);
+	}
+
+	public static void setTheme(Object key, Theme theme)
+	{
+		themes.put(key, theme);
+	}
+
+	/**
+	 * Loads a theme file and makes it the theme under <code>key</code>.
+	 * @param validate If the values are checked; a faulty value gives an IOException here.
+	 * @throws IOException If the file can not be read, is no theme, or does not validate.
+	 */
+	public static Theme loadTheme(String fileName, Object key, boolean validate) throws IOException
+	{
+		try {
+			return loadTheme(new FileInputStream(fileName), key, validate, true);
+		} catch (ValidateException e) {
+			throw new IOException(e.getMessage(), e);
+		}
+	}
+
+	/**
+	 * Reads a theme and makes it the theme under <code>key</code>.
+	 * @param validate If the values are checked with Theme.validateTheme(false).
+	 * @param close If the stream is closed afterwards.
+	 * @throws IOException If the stream can not be read or holds no theme.
+	 * @throws ValidateException If validating and a value is not accepted by its key.
+	 */
+	public static Theme loadTheme(InputStream in, Object key, boolean validate, boolean close) throws IOException
+	{
+		final Exception[] error = new Exception[1];
+		XMLDecoder dec = new XMLDecoder(in, null, new ExceptionListener() {
+			public void exceptionThrown(Exception e)
+			{
+				if (error[0] == null)
+					error[0] = e;
+			}
+		});
+
+		Theme theme;
+		try {
+			Object[] content = (Object[]) dec.readObject();
+			theme = (Theme) ((Class) content[0]).asSubclass(Theme.class).getDeclaredConstructor().newInstance();
+			theme.values.putAll((Map) content[1]);
+		} catch (Exception e) {
+			throw new IOException("Not a theme file: " + (error[0] != null ? error[0] : e), e);
+		} finally {
+			if (close)
+				dec.close();
+		}
+		if (error[0] != null)
+			throw new IOException("Not a theme file: " + error[0], error[0]);
+
+		if (validate)
+			theme.validateTheme(false);
+		setTheme(key, theme);
+		return theme;
+	}
+
+	/**
+	 * Writes <code>theme</code> as XML.
+	 * @param close If the stream is closed afterwards.
+	 */
+	public static void saveTheme(Theme theme, OutputStream out, boolean close) throws IOException
+	{
+		IOUtil.writeXMLObject(out, new Object[] {theme.getClass(), theme.values});
+		if (close)
+			out.close();
+	}
+}
