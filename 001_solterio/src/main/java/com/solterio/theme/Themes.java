@@ -2,14 +2,19 @@ package com.solterio.theme;
 
 import com.solterio.util.io.IOUtil;
 
+import java.beans.Encoder;
 import java.beans.ExceptionListener;
+import java.beans.Expression;
+import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The themes in use, each under a key (null is the program's theme), and the theme files (.tme).
@@ -19,6 +24,23 @@ import java.util.Map;
 public final class Themes
 {
 	private static final HashMap themes = new HashMap();
+
+	static
+	{
+		// Locale and TimeZone values have no XML form of their own: they are written as a call of
+		// their factory method.
+		PersistenceDelegate factoryCall = new PersistenceDelegate()
+		{
+			protected Expression instantiate(Object old, Encoder out)
+			{
+				if (old instanceof Locale)
+					return new Expression(old, Locale.class, "forLanguageTag", new Object[] {((Locale) old).toLanguageTag()});
+				return new Expression(old, TimeZone.class, "getTimeZone", new Object[] {((TimeZone) old).getID()});
+			}
+		};
+		IOUtil.setDelegate(Locale.class, factoryCall);
+		IOUtil.setDelegate(TimeZone.getTimeZone("UTC").getClass(), factoryCall);
+	}
 
 	private Themes()
 	{

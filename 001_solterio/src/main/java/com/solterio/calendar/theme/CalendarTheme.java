@@ -1,0 +1,61 @@
+package com.solterio.calendar.theme;
+
+import com.solterio.theme.PropertyCapability;
+import com.solterio.theme.Theme;
+import com.solterio.util.NameValuePair;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Insets;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import javax.swing.border.Border;
+
+/**
+ * The calendar's default theme: its keys, what each accepts and its default. A key with several
+ * capabilities may hold a value of any of them, the editor offers them as types.
+ */
+public class CalendarTheme extends Theme
+{
+	/** A value that may be null. */
+	private static final PropertyCapability NULL = cap(null);
+
+	/** A paint. */
+	private static final PropertyCapability[] PAINT = {cap(Color.class)};
+
+	public CalendarTheme()
+	{
+		addKey("Generic/activitiesSupported", Boolean.TRUE, cap(Boolean.class));
+		addKey("Generic/name", "Default", cap(String.class));
+		addKey("Generic/locale", null, cap(Locale.class), NULL);
+		addKey("Generic/timeZone", null, cap(TimeZone.class), NULL);
+		addKey("Generic/firstDayOfWeek", Integer.valueOf(Calendar.MONDAY), new PropertyCapability(NameValuePair.class, new NameValuePair[] {
+				new NameValuePair("Sunday", Integer.valueOf(Calendar.SUNDAY)), new NameValuePair("Monday", Integer.valueOf(Calendar.MONDAY))}));
+
+		addKey("DateArea/background", Color.WHITE, PAINT);
+		addKey("DateArea/border", null, cap(Border.class), NULL);
+		addKey("DateArea/insets", new Insets(0, 0, 0, 0), cap(Insets.class));
+
+		addKey("Header/font", new Font("SansSerif", Font.BOLD, 11), cap(Font.class));
+		addKey("Header/foreground", Color.BLACK, PAINT);
+		addKey("Header/background", new Color(230, 230, 230), PAINT);
+		addKey("Header/height", Integer.valueOf(20), new PropertyCapability(Integer.class, Integer.valueOf(10), Integer.valueOf(100), Integer.valueOf(1)));
+
+		addKey("Activity/paint", new Color(120, 160, 220), PAINT);
+		addKey("Activity/categoryPaints#", new Color(120, 160, 220), PAINT);
+		addKey("Activity/outlinePaint", Color.DARK_GRAY, PAINT);
+		addKey("Activity/outlineStroke", new BasicStroke(1f), cap(BasicStroke.class));
+		addKey("Activity/font", new Font("SansSerif", Font.PLAIN, 11), cap(Font.class));
+		addKey("Activity/minimumSize", new Dimension(10, 10), cap(Dimension.class));
+		addKey("Activity/alpha", Float.valueOf(1f), new PropertyCapability(Float.class, Float.valueOf(0f), Float.valueOf(1f), Float.valueOf(0.05f)));
+	}
+
+	private static PropertyCapability cap(Class type)
+	{
+		return new PropertyCapability(type);
+	}
+}

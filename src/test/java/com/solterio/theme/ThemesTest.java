@@ -1,0 +1,77 @@
+package com.solterio.theme;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.solterio.calendar.theme.CalendarTheme;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ThemesTest
+{
+	@Test
+	void savedThemeLoadsBackEqual() throws IOException
+	{
+		Theme theme = new CalendarTheme();
+		Object[][] changes = {
+			{"DateArea/background", new Color(1, 2, 3)},
+			{"Header/font", new Font("Serif", Font.ITALIC, 14)},
+			{"Header/height", Integer.valueOf(33)},
+			{"Generic/locale", Locale.GERMANY},
+			{"Generic/timeZone", TimeZone.getTimeZone("Asia/Tokyo")},
+			{"Generic/activitiesSupported", Boolean.FALSE},
+		};
+		for (Object[] c : changes)
+			theme.putValue((String) c[0], c[1]);
+		theme.addToList("Activity/categoryPaints#", 0, Color.ORANGE);
+		theme.putValue("Activity/outlinePaint", new ThemeKeyLink("DateArea/background"));
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Themes.saveTheme(theme, out, true);
+		Theme loaded = Themes.loadTheme(new ByteArrayInputStream(out.toByteArray()), "k", true, true);
+
+		assertSame(loaded, Themes.getTheme("k"));
+		assertEquals(CalendarTheme.class, loaded.getClass());
+		for (Object[] c : changes)
+			assertEquals(c[1], loaded.getValue((String) c[0]), (String) c[0]);
+		assertEquals(theme.getList("Activity/categoryPaints#", false), loaded.getList("Activity/categoryPaints#", false));
+		assertEquals(new Color(1, 2, 3), loaded.getValue("Activity/outlinePaint"));
+		assertEquals(theme.getValue("Activity/paint"), loaded.getValue("Activity/paint"));
+	}
+
+	@Test
+	void nonThemeFileAndFaultyValueFailToLoad(@TempDir File dir) throws IOException
+	{
+		File text = new File(dir, "text.tme");
+		Files.writeString(text.toPath(), "not a theme");
+		assertThrows(IOException.class, () -> Themes.loadTheme(text.getPath(), null, true));
+
+		ByteArrayOutputStream other = new ByteArrayOutputStream();
+		com.solterio.util.io.IOUtil.writeXMLObject(other, "a string");
+		assertThrows(IOException.class, () -> Themes.loadTheme(new ByteArrayInputStream(other.toByteArray()), null, true, true));
+
+		Theme theme = new CalendarTheme();
+		theme.putValue("Header/height", Integer.valueOf(500));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Themes.saveTheme(theme, out, true);
+		assertThrows(ValidateException.class, () -> Themes.loadTheme(new ByteArrayInputStream(out.toByteArray()), null, true, true));
+		File faulty = new File(dir, "faulty.tme");
+		Files.write(faulty.toPath(), out.toByteArray());
+		IOException e = assertThrows(IOException.class, () -> Themes.loadTheme(faulty.getPath(), null, true));
+		assertTrue(e.getMessage().contains("Header/height"));
+		assertEquals(Integer.valueOf(500), Themes.loadTheme(faulty.getPath(), null, false).getValue("Header/height"));
+	}
+}
