@@ -7,6 +7,7 @@ import java.beans.ExceptionListener;
 import java.beans.Expression;
 import java.beans.PersistenceDelegate;
 import java.beans.XMLDecoder;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,14 +84,8 @@ public final class Themes
 	 */
 	public static Theme loadTheme(InputStream in, Object key, boolean validate, boolean close) throws IOException
 	{
-		final Exception[] error = new Exception[1];
-		XMLDecoder dec = new XMLDecoder(in, null, new ExceptionListener() {
-			public void exceptionThrown(Exception e)
-			{
-				if (error[0] == null)
-					error[0] = e;
-			}
-		});
+		FirstError error = new FirstError();
+		XMLDecoder dec = new XMLDecoder(in, null, error);
 
 		Theme theme;
 		try {
@@ -98,13 +93,13 @@ public final class Themes
 			theme = (Theme) ((Class) content[0]).asSubclass(Theme.class).getDeclaredConstructor().newInstance();
 			theme.values.putAll((Map) content[1]);
 		} catch (Exception e) {
-			throw new IOException("Not a theme file: " + (error[0] != null ? error[0] : e), e);
+			throw new IOException("Not a theme file: " + (error.first != null ? error.first : e), e);
 		} finally {
 			if (close)
 				dec.close();
 		}
-		if (error[0] != null)
-			throw new IOException("Not a theme file: " + error[0], error[0]);
+		if (error.first != null)
+			throw new IOException("Not a theme file: " + error.first, error.first);
 
 		if (validate)
 			theme.validateTheme(false);
@@ -115,11 +110,32 @@ public final class Themes
 	/**
 	 * Writes <code>theme</code> as XML.
 	 * @param close If the stream is closed afterwards.
+	 * @throws IOException If a value can not be written, or the stream fails.
 	 */
 	public static void saveTheme(Theme theme, OutputStream out, boolean close) throws IOException
 	{
-		IOUtil.writeXMLObject(out, new Object[] {theme.getClass(), theme.values});
+		// Written to memory first: the encoder closes its stream and only reports a value it skips.
+		FirstError error = new FirstError();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);
+		IOUtil.writeXMLObject(bos, new Object[] {theme.getClass(), theme.values}, error);
+		if (error.first != null)
+			throw new IOException("The theme could not be written: " + error.first, error.first);
+		out.write(bos.toByteArray());
 		if (close)
 			out.close();
+	}
+
+	/**
+	 * Keeps the first problem that an XML encoder or decoder reports.
+	 */
+	private static class FirstError implements ExceptionListener
+	{
+		Exception first = null;
+
+		public void exceptionThrown(Exception e)
+		{
+			if (first == null)
+				first = e;
+		}
 	}
 }
