@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solterio.calendar.theme.CalendarTheme;
+import com.solterio.util.KeySequence;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -17,6 +18,8 @@ import java.nio.file.Files;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import javax.swing.KeyStroke;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -26,6 +29,8 @@ class ThemesTest
 	void savedThemeLoadsBackEqual() throws IOException
 	{
 		Theme theme = new CalendarTheme();
+		KeySequence keys = new KeySequence();
+		keys.setKeyStrokes(new KeyStroke[] {KeyStroke.getKeyStroke("ctrl N")});
 		Object[][] changes = {
 			{"DateArea/background", new Color(1, 2, 3)},
 			{"Header/font", new Font("Serif", Font.ITALIC, 14)},
@@ -33,6 +38,7 @@ class ThemesTest
 			{"Generic/locale", Locale.GERMANY},
 			{"Generic/timeZone", TimeZone.getTimeZone("Asia/Tokyo")},
 			{"Generic/activitiesSupported", Boolean.FALSE},
+			{"Generic/newActivityKeys", keys},
 		};
 		for (Object[] c : changes)
 			theme.putValue((String) c[0], c[1]);

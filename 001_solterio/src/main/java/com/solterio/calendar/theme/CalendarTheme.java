@@ -2,6 +2,7 @@ package com.solterio.calendar.theme;
 
 import com.solterio.theme.PropertyCapability;
 import com.solterio.theme.Theme;
+import com.solterio.util.KeySequence;
 import com.solterio.util.NameValuePair;
 
 import java.awt.BasicStroke;
@@ -35,6 +36,7 @@ public class CalendarTheme extends Theme
 		addKey("Generic/timeZone", null, cap(TimeZone.class), NULL);
 		addKey("Generic/firstDayOfWeek", Integer.valueOf(Calendar.MONDAY), new PropertyCapability(NameValuePair.class, new NameValuePair[] {
 				new NameValuePair("Sunday", Integer.valueOf(Calendar.SUNDAY)), new NameValuePair("Monday", Integer.valueOf(Calendar.MONDAY))}));
+		addKey("Generic/newActivityKeys", new KeySequence(), cap(KeySequence.class));
 
 		addKey("DateArea/background", Color.WHITE, PAINT);
 		addKey("DateArea/border", null, cap(Border.class), NULL);
