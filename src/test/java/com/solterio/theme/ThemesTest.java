@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solterio.calendar.theme.CalendarTheme;
 import com.solterio.util.KeySequence;
+import com.solterio.util.gfx.ShapeGradientPaint;
+import com.solterio.util.gfx.geometry.numbers.AtFixed;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -33,6 +35,8 @@ class ThemesTest
 		keys.setKeyStrokes(new KeyStroke[] {KeyStroke.getKeyStroke("ctrl N")});
 		Object[][] changes = {
 			{"DateArea/background", new Color(1, 2, 3)},
+			{"Activity/paint", new ShapeGradientPaint(Color.RED, Color.BLUE, 45f, 1f, 0.5f, true)},
+			{"Header/textAlignX", new AtFixed(3f)},
 			{"Header/font", new Font("Serif", Font.ITALIC, 14)},
 			{"Header/height", Integer.valueOf(33)},
 			{"Generic/locale", Locale.GERMANY},
@@ -55,7 +59,6 @@ class ThemesTest
 			assertEquals(c[1], loaded.getValue((String) c[0]), (String) c[0]);
 		assertEquals(theme.getList("Activity/categoryPaints#", false), loaded.getList("Activity/categoryPaints#", false));
 		assertEquals(new Color(1, 2, 3), loaded.getValue("Activity/outlinePaint"));
-		assertEquals(theme.getValue("Activity/paint"), loaded.getValue("Activity/paint"));
 	}
 
 	@Test

@@ -4,6 +4,18 @@ import com.solterio.theme.PropertyCapability;
 import com.solterio.theme.Theme;
 import com.solterio.util.KeySequence;
 import com.solterio.util.NameValuePair;
+import com.solterio.util.gfx.ShapeGradientPaint;
+import com.solterio.util.gfx.UIColor;
+import com.solterio.util.gfx.XtdImage;
+import com.solterio.util.gfx.XtdTexturePaint;
+import com.solterio.util.gfx.geometry.AbsRect;
+import com.solterio.util.gfx.geometry.PlaceRect;
+import com.solterio.util.gfx.geometry.SizeSpec;
+import com.solterio.util.gfx.geometry.numbers.AtEnd;
+import com.solterio.util.gfx.geometry.numbers.AtFixed;
+import com.solterio.util.gfx.geometry.numbers.AtFraction;
+import com.solterio.util.gfx.geometry.numbers.AtRefRangeNumber;
+import com.solterio.util.gfx.geometry.numbers.AtStart;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -25,8 +37,11 @@ public class CalendarTheme extends Theme
 	/** A value that may be null. */
 	private static final PropertyCapability NULL = cap(null);
 
-	/** A paint. */
-	private static final PropertyCapability[] PAINT = {cap(Color.class)};
+	/** A paint. UIColor comes before Color, which it extends, so a UIColor value gets its own editor. */
+	private static final PropertyCapability[] PAINT = {cap(UIColor.class), cap(Color.class), cap(ShapeGradientPaint.class), cap(XtdTexturePaint.class)};
+
+	/** A colour. */
+	private static final PropertyCapability[] COLOR = {cap(UIColor.class), cap(Color.class)};
 
 	public CalendarTheme()
 	{
@@ -41,17 +56,22 @@ public class CalendarTheme extends Theme
 		addKey("DateArea/background", Color.WHITE, PAINT);
 		addKey("DateArea/border", null, cap(Border.class), NULL);
 		addKey("DateArea/insets", new Insets(0, 0, 0, 0), cap(Insets.class));
+		addKey("DateArea/backgroundImage", null, cap(XtdImage.class), NULL);
+		addKey("DateArea/imagePlace", AbsRect.FILL, cap(PlaceRect.class));
 
 		addKey("Header/font", new Font("SansSerif", Font.BOLD, 11), cap(Font.class));
-		addKey("Header/foreground", Color.BLACK, PAINT);
+		addKey("Header/foreground", Color.BLACK, COLOR);
 		addKey("Header/background", new Color(230, 230, 230), PAINT);
+		addKey("Header/textAlignX", AtFraction.CENTER, new PropertyCapability(AtRefRangeNumber.class, new NameValuePair[] {
+				new NameValuePair("Fraction", AtFraction.class), new NameValuePair("Fixed", AtFixed.class), new NameValuePair("Start", AtStart.class), new NameValuePair("End", AtEnd.class)}));
 		addKey("Header/height", Integer.valueOf(20), new PropertyCapability(Integer.class, Integer.valueOf(10), Integer.valueOf(100), Integer.valueOf(1)));
 
 		addKey("Activity/paint", new Color(120, 160, 220), PAINT);
 		addKey("Activity/categoryPaints#", new Color(120, 160, 220), PAINT);
-		addKey("Activity/outlinePaint", Color.DARK_GRAY, PAINT);
+		addKey("Activity/outlinePaint", Color.DARK_GRAY, COLOR);
 		addKey("Activity/outlineStroke", new BasicStroke(1f), cap(BasicStroke.class));
 		addKey("Activity/font", new Font("SansSerif", Font.PLAIN, 11), cap(Font.class));
+		addKey("Activity/rowSize", new SizeSpec(new AtFixed(10), new AtFixed(20), null), cap(SizeSpec.class));
 		addKey("Activity/minimumSize", new Dimension(10, 10), cap(Dimension.class));
 		addKey("Activity/alpha", Float.valueOf(1f), new PropertyCapability(Float.class, Float.valueOf(0f), Float.valueOf(1f), Float.valueOf(0.05f)));
 	}
