@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solterio.calendar.theme.CalendarTheme;
+import com.solterio.calendar.layout.HideLayout;
 import com.solterio.util.KeySequence;
+import com.solterio.util.dates.DateFormatList;
+import com.solterio.util.dates.DateRangeI;
+import com.solterio.util.dates.RangeCount;
 import com.solterio.util.gfx.ShapeGradientPaint;
 import com.solterio.util.gfx.geometry.numbers.AtFixed;
 
@@ -17,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -31,21 +36,28 @@ class ThemesTest
 	void savedThemeLoadsBackEqual() throws IOException
 	{
 		Theme theme = new CalendarTheme();
+		theme.setValidateMode(Theme.VALIDATE_ALWAYS);
+		// Every key is set, at first to its default, so each kind of value is written.
+		for (Iterator it = theme.getKeyIterator(); it.hasNext();) {
+			String key = (String) it.next();
+			if (Theme.isListKey(key))
+				theme.addToList(key, 0, theme.getDefaultValue(key, false));
+			else
+				theme.putValue(key, theme.getDefaultValue(key, false));
+		}
+		// Then changed, for values of several types.
 		KeySequence keys = new KeySequence();
 		keys.setKeyStrokes(new KeyStroke[] {KeyStroke.getKeyStroke("ctrl N")});
-		Object[][] changes = {
-			{"DateArea/background", new Color(1, 2, 3)},
-			{"Activity/paint", new ShapeGradientPaint(Color.RED, Color.BLUE, 45f, 1f, 0.5f, true)},
-			{"Header/textAlignX", new AtFixed(3f)},
-			{"Header/font", new Font("Serif", Font.ITALIC, 14)},
-			{"Header/height", Integer.valueOf(33)},
-			{"Generic/locale", Locale.GERMANY},
-			{"Generic/timeZone", TimeZone.getTimeZone("Asia/Tokyo")},
-			{"Generic/activitiesSupported", Boolean.FALSE},
-			{"Generic/newActivityKeys", keys},
-		};
-		for (Object[] c : changes)
-			theme.putValue((String) c[0], c[1]);
+		theme.putValue("Generic/newActivityKeys", keys);
+		theme.putValue("Generic/locale", Locale.GERMANY);
+		theme.putValue("Generic/timeZone", TimeZone.getTimeZone("Asia/Tokyo"));
+		theme.putValue("DateArea/background", new Color(1, 2, 3));
+		theme.putValue("Activity/paint", new ShapeGradientPaint(Color.RED, Color.BLUE, 45f, 1f, 0.5f, true));
+		theme.putValue("Activity/layout", new HideLayout(new RangeCount(2, DateRangeI.RANGE_TYPE_WEEK), null));
+		theme.putValue("Header/textAlignX", new AtFixed(3f));
+		theme.putValue("Header/dateFormat", new DateFormatList("d MMM", Locale.FRANCE));
+		theme.putValue("Header/font", new Font("Serif", Font.ITALIC, 14));
+		theme.putValue("Header/height", Integer.valueOf(33));
 		theme.addToList("Activity/categoryPaints#", 0, Color.ORANGE);
 		theme.putValue("Activity/outlinePaint", new ThemeKeyLink("DateArea/background"));
 
@@ -55,10 +67,11 @@ class ThemesTest
 
 		assertSame(loaded, Themes.getTheme("k"));
 		assertEquals(CalendarTheme.class, loaded.getClass());
-		for (Object[] c : changes)
-			assertEquals(c[1], loaded.getValue((String) c[0]), (String) c[0]);
-		assertEquals(theme.getList("Activity/categoryPaints#", false), loaded.getList("Activity/categoryPaints#", false));
-		assertEquals(new Color(1, 2, 3), loaded.getValue("Activity/outlinePaint"));
+		for (Iterator it = theme.getKeyIterator(); it.hasNext();) {
+			String key = (String) it.next();
+			assertEquals(theme.getValue(key), loaded.getValue(key), key);
+		}
+		assertTrue(loaded.isLinked("Activity/outlinePaint"));
 	}
 
 	@Test

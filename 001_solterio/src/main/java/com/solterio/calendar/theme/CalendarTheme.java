@@ -1,9 +1,18 @@
 package com.solterio.calendar.theme;
 
+import com.solterio.calendar.grid.GridLineRepetition;
+import com.solterio.calendar.grid.GridSegment;
+import com.solterio.calendar.header.CellDecorationRow;
+import com.solterio.calendar.header.DefaultSubRowLevel;
+import com.solterio.calendar.layout.FlexGridLayout;
+import com.solterio.calendar.layout.HideLayout;
+import com.solterio.calendar.layout.TimeBoundsLayout;
 import com.solterio.theme.PropertyCapability;
 import com.solterio.theme.Theme;
 import com.solterio.util.KeySequence;
 import com.solterio.util.NameValuePair;
+import com.solterio.util.dates.DateFormatList;
+import com.solterio.util.dates.DateRangeI;
 import com.solterio.util.gfx.ShapeGradientPaint;
 import com.solterio.util.gfx.UIColor;
 import com.solterio.util.gfx.XtdImage;
@@ -22,6 +31,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.Paint;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -60,13 +70,22 @@ public class CalendarTheme extends Theme
 		addKey("DateArea/imagePlace", AbsRect.FILL, cap(PlaceRect.class));
 
 		addKey("Header/font", new Font("SansSerif", Font.BOLD, 11), cap(Font.class));
+		addKey("Header/dateFormat", new DateFormatList("EEE d MMM"), cap(DateFormatList.class));
 		addKey("Header/foreground", Color.BLACK, COLOR);
 		addKey("Header/background", new Color(230, 230, 230), PAINT);
 		addKey("Header/textAlignX", AtFraction.CENTER, new PropertyCapability(AtRefRangeNumber.class, new NameValuePair[] {
 				new NameValuePair("Fraction", AtFraction.class), new NameValuePair("Fixed", AtFixed.class), new NameValuePair("Start", AtStart.class), new NameValuePair("End", AtEnd.class)}));
 		addKey("Header/height", Integer.valueOf(20), new PropertyCapability(Integer.class, Integer.valueOf(10), Integer.valueOf(100), Integer.valueOf(1)));
+		addKey("Header/rows#", new CellDecorationRow(DateRangeI.RANGE_TYPE_DAY, new DateFormatList("EEE d"), new AtFixed(20f), null, (Paint) null,
+				null, null, null, null, AtFraction.CENTER, AtFraction.CENTER), cap(CellDecorationRow.class));
+		addKey("Header/categoryLevel", new DefaultSubRowLevel("$gridRowName$", new AtFixed(20f), null, (Paint) null, null, null, 999, null, null,
+				AtFraction.CENTER, AtFraction.CENTER, 1, 0), cap(DefaultSubRowLevel.class));
+
+		addKey("Grid/line", new GridLineRepetition(0, 1, null, null, 1, Color.LIGHT_GRAY, null, null), cap(GridLineRepetition.class));
+		addKey("Grid/segment", new GridSegment(1, null, null, null), cap(GridSegment.class));
 
 		addKey("Activity/paint", new Color(120, 160, 220), PAINT);
+		addKey("Activity/layout", new TimeBoundsLayout(), cap(TimeBoundsLayout.class), cap(FlexGridLayout.class), cap(HideLayout.class));
 		addKey("Activity/categoryPaints#", new Color(120, 160, 220), PAINT);
 		addKey("Activity/outlinePaint", Color.DARK_GRAY, COLOR);
 		addKey("Activity/outlineStroke", new BasicStroke(1f), cap(BasicStroke.class));
