@@ -87,6 +87,14 @@ public class ActivityDepository
 	}
 
 	/**
+	 * @return The activities held, in the order added. The demo calendars show them.
+	 */
+	public synchronized Activity[] getActivities()
+	{
+		return (Activity[]) activities.values().toArray(new Activity[activities.size()]);
+	}
+
+	/**
 	 * Adds an activity. One with the same id is replaced.
 	 * @param act The activity.
 	 * @param broker The object that adds it, the source of the event. <code>null</code> means this depository.
