@@ -10,6 +10,10 @@ import com.solterio.calendar.category.CategoryDepository;
 import com.solterio.calendar.category.CategoryFilter;
 import com.solterio.calendar.datearea.ThemeDateArea;
 import com.solterio.calendar.datearea.ThemeDateAreaContainer;
+import com.solterio.calendar.grid.DateBoundaryExceptionEditor;
+import com.solterio.calendar.grid.GridLineExceptionEditor;
+import com.solterio.calendar.grid.OffsetExceptionEditor;
+import com.solterio.calendar.layout.ActivityLayoutEditor;
 import com.solterio.calendar.layout.FlexGridLayoutEditor;
 import com.solterio.calendar.layout.HideLayoutEditor;
 import com.solterio.calendar.layout.TimeBoundsLayoutEditor;
@@ -38,6 +42,7 @@ import com.solterio.themeeditor.editors.LocaleEditor;
 import com.solterio.themeeditor.editors.NameValuePairEditor;
 import com.solterio.themeeditor.editors.NullEditor;
 import com.solterio.themeeditor.editors.NumberEditor;
+import com.solterio.themeeditor.editors.PaintViewerEditor;
 import com.solterio.themeeditor.editors.PlaceRectEditor;
 import com.solterio.themeeditor.editors.ReadOnlyObjectEditor;
 import com.solterio.themeeditor.editors.ShapeGradientPaintEditor;
@@ -273,12 +278,12 @@ public class ThemeEditor extends JFrame implements ActionListener
 
 		contentPanel.add(splitPane, BorderLayout.CENTER);
 
+		revalidateAlways = MigUtil.isTrue(EditorUtil.getPreference("RevalidateAlways", "false"));
 		setJMenuBar(createMenuBar());
 		refreshTree();
 		getContentPane().add(contentPanel);
 		setBounds(EditorUtil.getPreference("MainFrame", new Rectangle(30, 30, 930, 750)));
 
-		revalidateAlways = MigUtil.isTrue(EditorUtil.getPreference("RevalidateAlways", "false"));
 		setVisible(true);
 	}
 
@@ -349,7 +354,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 			viewMenu.add(createMenuItemButton(AN_DYNAMIC_LAYOUT, "dynamic_layout.png", KeyEvent.VK_L,
 										  KeyStroke.getKeyStroke(KeyEvent.VK_L, ActionEvent.ALT_MASK), true, true));
 		}
-		viewMenu.add(createMenuItemButton(AN_ALWAYS_REVALIDATE, null, -1, null, true, false));
+		viewMenu.add(createMenuItemButton(AN_ALWAYS_REVALIDATE, null, -1, null, true, revalidateAlways));
 
 		testCalendarsMenu.add(createMenuItemButton(AN_EXAMPLE_CAL, "demo_frame.png", KeyEvent.VK_D, KeyStroke.getKeyStroke(KeyEvent.VK_D, ActionEvent.CTRL_MASK), false, false));
 		testCalendarsMenu.add(createMenuItemButton(AN_EXAMPLE_CAT_CAL, "demo_frame.png", KeyEvent.VK_C, KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.CTRL_MASK), false, false));
@@ -412,6 +417,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 
 		// Load default PropertyEditors
 		registerEditor(new ReadOnlyObjectEditor());
+		registerEditor(new PaintViewerEditor());
 		registerEditor(new NullEditor());
 		registerEditor(new BooleanEditor());
 		registerEditor(new NumberEditor());
@@ -429,6 +435,9 @@ public class ThemeEditor extends JFrame implements ActionListener
 		registerEditor(new XtdTexturePaintEditor());
 		registerEditor(new GridSegmentEditor());
 		registerEditor(new GridLineRepetitionEditor());
+		registerEditor(new GridLineExceptionEditor());
+		registerEditor(new DateBoundaryExceptionEditor());
+		registerEditor(new OffsetExceptionEditor());
 		registerEditor(new CellDecorationRowEditorBase());
 		registerEditor(new DefaultSubRowLevelEditorBase());
 		registerEditor(new PlaceRectEditor());
@@ -436,6 +445,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 		registerEditor(new XtdImageEditor());
 		registerEditor(new TimeZoneEditor());
 		registerEditor(new KeySequenceEditor());
+		registerEditor(new ActivityLayoutEditor());
 		registerEditor(new FlexGridLayoutEditor());
 		registerEditor(new TimeBoundsLayoutEditor());
 		registerEditor(new HideLayoutEditor());
