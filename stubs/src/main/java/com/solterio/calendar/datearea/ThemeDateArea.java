@@ -3,7 +3,9 @@
  * the current week (or, for the date picker, the six weeks around the current month) as one column
  * a day under a header, and in each day the activities of ActivityDepository.getInstance() that
  * overlap it; with row filters, a week has one row per CategoryFilter, holding the activities that
- * filter accepts. It reads a few keys of Themes.getTheme(null) when it is created and on recreate().
+ * filter accepts. It reads a few keys of Themes.getTheme(null) when it is created and on recreate():
+ * the background, header and activity paints and fonts, the header date format, the grid line and
+ * the first day of the week; it shows no activities while Generic/activitiesSupported is false.
  */
 package com.solterio.calendar.datearea;
 
@@ -52,6 +54,8 @@ public class ThemeDateArea extends JComponent
 
 	private boolean activitiesSupported;
 
+	private Integer firstDayOfWeek;
+
 	/** A field, as the depository holds it weakly. */
 	private final TimeSpanListListener activityListener = new TimeSpanListListener()
 	{
@@ -88,6 +92,7 @@ public class ThemeDateArea extends JComponent
 		activityPaint = (Paint) get(t, "Activity/paint", Paint.class, Color.BLUE);
 		activityFont = (Font) get(t, "Activity/font", Font.class, new Font("SansSerif", Font.PLAIN, 11));
 		activitiesSupported = t.getBool("Generic/activitiesSupported");
+		firstDayOfWeek = (Integer) get(t, "Generic/firstDayOfWeek", Integer.class, null);
 		repaint();
 	}
 
@@ -120,6 +125,8 @@ public class ThemeDateArea extends JComponent
 
 		// The first day shown, and each day's start; days are counted with the calendar for DST.
 		Calendar cal = Calendar.getInstance();
+		if (firstDayOfWeek != null)
+			cal.setFirstDayOfWeek(firstDayOfWeek.intValue());
 		if (weeks > 1)
 			cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -158,6 +165,7 @@ public class ThemeDateArea extends JComponent
 		}
 
 		Activity[] acts = activitiesSupported ? ActivityDepository.getInstance().getActivities() : new Activity[0];
+		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 		g.setFont(activityFont);
 		for (int d = 0; d < weeks * 7; d++) {
 			for (int r = 0; r < rowsPerWeek; r++) {
@@ -173,7 +181,7 @@ public class ThemeDateArea extends JComponent
 					if (dr == null || dr.getStartMillis() >= dayStart[d + 1] || dr.getEndMillis() <= dayStart[d] || rowFilters != null && !rowFilters[r].accept(acts[i]))
 						continue;
 					renderer.paintActivity(g, new Rectangle(cell.x + 2, y, cell.width - 4, lineH - 1), activityPaint,
-					                       new SimpleDateFormat("HH:mm").format(new Date(dr.getStartMillis())));
+					                       timeFormat.format(new Date(dr.getStartMillis())));
 					y += lineH;
 				}
 			}
