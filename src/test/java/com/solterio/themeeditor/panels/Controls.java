@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * Finds a panel's controls, as a user would reach them, and records the property changes it fires.
  */
-class Controls
+public class Controls
 {
 	/** The components of <code>type</code> inside <code>c</code>, in layout order. */
-	static <T> List<T> find(Container c, Class<T> type)
+	public static <T> List<T> find(Container c, Class<T> type)
 	{
 		List<T> found = new ArrayList<>();
 		for (Component child : c.getComponents()) {
@@ -25,7 +25,7 @@ class Controls
 	}
 
 	/** Records the names of the property changes of <code>c</code>. */
-	static List<String> events(Component c)
+	public static List<String> events(Component c)
 	{
 		List<String> names = new ArrayList<>();
 		c.addPropertyChangeListener((PropertyChangeEvent e) -> names.add(e.getPropertyName()));
