@@ -1,9 +1,13 @@
 package com.solterio.calendar.theme;
 
+import com.solterio.calendar.grid.DateBoundaryException;
+import com.solterio.calendar.grid.GridLineException;
 import com.solterio.calendar.grid.GridLineRepetition;
 import com.solterio.calendar.grid.GridSegment;
+import com.solterio.calendar.grid.OffsetException;
 import com.solterio.calendar.header.CellDecorationRow;
 import com.solterio.calendar.header.DefaultSubRowLevel;
+import com.solterio.calendar.layout.ActivityLayout;
 import com.solterio.calendar.layout.FlexGridLayout;
 import com.solterio.calendar.layout.HideLayout;
 import com.solterio.calendar.layout.TimeBoundsLayout;
@@ -47,8 +51,9 @@ public class CalendarTheme extends Theme
 	/** A value that may be null. */
 	private static final PropertyCapability NULL = cap(null);
 
-	/** A paint. UIColor comes before Color, which it extends, so a UIColor value gets its own editor. */
-	private static final PropertyCapability[] PAINT = {cap(UIColor.class), cap(Color.class), cap(ShapeGradientPaint.class), cap(XtdTexturePaint.class)};
+	/** A paint. UIColor comes before Color, which it extends, so a UIColor value gets its own editor. Any
+	 * other paint is only shown. */
+	private static final PropertyCapability[] PAINT = {cap(UIColor.class), cap(Color.class), cap(ShapeGradientPaint.class), cap(XtdTexturePaint.class), cap(Paint.class)};
 
 	/** A colour. */
 	private static final PropertyCapability[] COLOR = {cap(UIColor.class), cap(Color.class)};
@@ -83,9 +88,11 @@ public class CalendarTheme extends Theme
 
 		addKey("Grid/line", new GridLineRepetition(0, 1, null, null, 1, Color.LIGHT_GRAY, null, null), cap(GridLineRepetition.class));
 		addKey("Grid/segment", new GridSegment(1, null, null, null), cap(GridSegment.class));
+		addKey("Grid/exceptions#", new DateBoundaryException(DateRangeI.RANGE_TYPE_WEEK, new GridLineRepetition(0, 1, null, null, 2, Color.GRAY, null, null)),
+				cap(DateBoundaryException.class), cap(OffsetException.class), cap(GridLineException.class));
 
 		addKey("Activity/paint", new Color(120, 160, 220), PAINT);
-		addKey("Activity/layout", new TimeBoundsLayout(), cap(TimeBoundsLayout.class), cap(FlexGridLayout.class), cap(HideLayout.class));
+		addKey("Activity/layout", new TimeBoundsLayout(), cap(TimeBoundsLayout.class), cap(FlexGridLayout.class), cap(HideLayout.class), cap(ActivityLayout.class));
 		addKey("Activity/categoryPaints#", new Color(120, 160, 220), PAINT);
 		addKey("Activity/outlinePaint", Color.DARK_GRAY, COLOR);
 		addKey("Activity/outlineStroke", new BasicStroke(1f), cap(BasicStroke.class));
