@@ -1,10 +1,16 @@
 package com.solterio.themeeditor.panels;
 
+import com.solterio.theme.PropertyCapability;
+import com.solterio.themeeditor.editors.AbstractPropertyEditor;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;
+import java.beans.PropertyEditor;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.AbstractButton;
 
 /**
  * Finds a panel's controls, as a user would reach them, and records the property changes it fires.
@@ -24,11 +30,32 @@ public class Controls
 		return found;
 	}
 
+	/** The first button (check box, ...) inside <code>c</code> labelled <code>text</code>. */
+	public static AbstractButton button(Container c, String text)
+	{
+		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+	}
+
 	/** Records the names of the property changes of <code>c</code>. */
 	public static List<String> events(Component c)
 	{
 		List<String> names = new ArrayList<>();
 		c.addPropertyChangeListener((PropertyChangeEvent e) -> names.add(e.getPropertyName()));
 		return names;
+	}
+
+	/** Records the value of <code>ed</code> at each property change it fires, that is at each commit. */
+	public static List<Object> commits(PropertyEditor ed)
+	{
+		List<Object> values = new ArrayList<>();
+		ed.addPropertyChangeListener(e -> values.add(ed.getValue()));
+		return values;
+	}
+
+	/** The component of <code>ed</code> bound to <code>cap</code> and showing <code>value</code>, as the program hands it on. */
+	public static Container show(AbstractPropertyEditor ed, PropertyCapability cap, Object value)
+	{
+		ed.getEditorInstance(cap).setValue(value);
+		return (Container) ed.getCustomEditor();
 	}
 }

@@ -182,6 +182,8 @@ public class GridLineExceptionEditor extends AbstractPropertyEditor
             {
                 ((AbstractEditorComponent) currentEditor.getCustomEditor()).resetEditorComponent();
             }
+            // The switch itself commits, so choosing "null" gives a null value.
+            GridLineExceptionEditor.this.commitFromComponent();
 
             revalidate();
             repaint();

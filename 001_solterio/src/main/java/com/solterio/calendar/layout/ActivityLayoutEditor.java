@@ -158,6 +158,8 @@ public class ActivityLayoutEditor extends AbstractPropertyEditor
 			// instead of its last edited state.
 			if (currentEditor != null)
 				((AbstractEditorComponent)currentEditor.getCustomEditor()).resetEditorComponent();
+			// The switch itself commits, so choosing "null" gives a null value.
+			ActivityLayoutEditor.this.commitFromComponent();
 
 			revalidate();
 			repaint();

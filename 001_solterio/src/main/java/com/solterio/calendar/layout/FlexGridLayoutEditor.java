@@ -319,7 +319,7 @@ public class FlexGridLayoutEditor extends AbstractPropertyEditor
 			// count.
 			if (value instanceof Float || value instanceof Double) {
 				wrapGeometryBox.setSelectedItem(GEOM_RATIO);
-				wrapSpinner.setValue(value);
+				wrapSpinner.setValue(new Double(value.toString()));
 				wrapSpinner.setEnabled(true);
 			} else if (value instanceof Integer) {
 				wrapGeometryBox.setSelectedItem(GEOM_CELL_WRAP);

@@ -28,8 +28,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Property editor for TimeBoundsLayout values. Each editor instance builds its own editing panel
@@ -123,9 +121,9 @@ public class TimeBoundsLayoutEditor extends AbstractPropertyEditor
             // cell with a section.
             add(new JPanel(), new GridBagConstraints(2, 9, 1, 1, 0, 1, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
-            roundToBoundaryCheckBox.addChangeListener(new ChangeListener()
+            roundToBoundaryCheckBox.addItemListener(new ItemListener()
             {
-                public void stateChanged(ChangeEvent e) {
+                public void itemStateChanged(ItemEvent e) {
                     dateRangeComboBox.setEnabled(roundToBoundaryCheckBox.isSelected());
                     commitFromComponent();
                 }
@@ -218,14 +216,15 @@ public class TimeBoundsLayoutEditor extends AbstractPropertyEditor
             DateRangeRounder rounder = tbl.getVisualDateRangeRounder();
             // The combo item is chosen before the check box is set. Selecting the check box
             // triggers a commit, and that commit must already see the right item. Non-boundary
-            // rounders are added to the combo as their own item, so getValue can hand the same
-            // object back.
+            // rounders are added to the combo once, as their own item, so getValue can hand the
+            // same object back.
             if (rounder instanceof BoundaryRounder) {
                 BoundaryRounder br = (BoundaryRounder) rounder;
                 NameValuePair.selectComboBoxItem(dateRangeComboBox, new Integer(br.getBoundaryType()));
                 roundToBoundaryCheckBox.setSelected(true);
             } else {
                 if (rounder != null) {
+                    dateRangeComboBox.removeItem(rounder);
                     dateRangeComboBox.addItem(rounder);
                     dateRangeComboBox.setSelectedItem(rounder);
                 }

@@ -436,10 +436,9 @@ public class DefaultSubRowLevelEditorBase extends AbstractPropertyEditor
 				labelForegroundChecks[i].addItemListener(itemListener);
 				labelFontChecks[i].addItemListener(itemListener);
 
-				typeCombo.addItemListener(itemListener);
-
 				labelFonts[i].addPropertyChangeListener(propertyListener);
 			}
+			typeCombo.addItemListener(itemListener);
 
 			levelSizePanel.addPropertyChangeListener(propertyListener);
 			alignmentPanel.addPropertyChangeListener(propertyListener);

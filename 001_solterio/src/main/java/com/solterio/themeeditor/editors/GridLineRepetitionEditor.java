@@ -145,11 +145,12 @@ public class GridLineRepetitionEditor extends AbstractPropertyEditor {
         }
 
         /**
-         * The value must be a non-null GridLineRepetition or the cast and getters fail. Setting
-         * the spinner to a different number fires its change listener, which commits while the
-         * later widgets still hold their old state.
+         * A null value leaves the widgets as they are. Setting the spinner to a different number
+         * fires its change listener, which commits while the later widgets still hold their old
+         * state.
          */
         public void setValue(Object value) {
+            if (value == null) return;
             GridLineRepetition glr = (GridLineRepetition)value;
             int offset = glr.getOffset();
             int interval = glr.getInterval();

@@ -108,6 +108,7 @@ public class GridSegmentEditor extends AbstractPropertyEditor {
         }
 
         public void setValue(Object value) {
+            if (value == null) return;
             GridSegment gs = (GridSegment)value;
             countSpinner.setValue(new Integer(gs.getCellCount()));
             sizePanel.setAtSizeValue(0, gs.getMinCellSize());
