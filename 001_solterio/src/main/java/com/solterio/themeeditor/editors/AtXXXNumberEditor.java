@@ -13,12 +13,18 @@ import com.solterio.util.gfx.geometry.numbers.AtStart;
 import java.awt.FlowLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 
 /**
  * Editor for AtRefRangeNumber and its subclasses.
  */
 public class AtXXXNumberEditor extends AbstractPropertyEditor
 {
+	/**
+	 * Offered, as far as they are of the capability's type, when the capability lists no classes.
+	 */
+	private static final Class[] AT_CLASSES = {AtFixed.class, AtFraction.class, AtStart.class, AtEnd.class, AtOffset.class, AtFollow.class};
+
 	public AtXXXNumberEditor()
 	{
 		super(AtRefRangeNumber.class, true);
@@ -45,6 +51,14 @@ public class AtXXXNumberEditor extends AbstractPropertyEditor
 
 			// Create array with the supported classes.
 			NameValuePair[] rangeClasses = AtXXXNumberEditor.this.getPropertyCapabilities().getPossibleValues();
+			if (rangeClasses == null) {
+				ArrayList list = new ArrayList();
+				for (int i = 0; i < AT_CLASSES.length; i++) {
+					if (AtXXXNumberEditor.this.getPropertyCapabilities().getType().isAssignableFrom(AT_CLASSES[i]))
+						list.add(new NameValuePair(AT_CLASSES[i].getSimpleName().substring(2), AT_CLASSES[i]));
+				}
+				rangeClasses = (NameValuePair[]) list.toArray(new NameValuePair[list.size()]);
+			}
 			String[] rangeClassNames = new String[rangeClasses.length];
 			Class[] rangeClassClasses = new Class[rangeClasses.length];
 

@@ -63,8 +63,8 @@ public class BooleanEditor extends AbstractPropertyEditor
 
 		public void setValue(Object value)
 		{
-			// Any value not equal to TRUE shows as FALSE. A null value throws here.
-			valueCombo.setSelectedItem(value.equals(Boolean.TRUE) ? Boolean.TRUE : Boolean.FALSE);
+			// Any value not equal to TRUE, null included, shows as FALSE.
+			valueCombo.setSelectedItem(Boolean.TRUE.equals(value) ? Boolean.TRUE : Boolean.FALSE);
 		}
 
 		public void resetEditorComponent()

@@ -127,7 +127,7 @@ public class BorderEditor extends AbstractPropertyEditor
 				while (borderPanels.size() != newSize) {
 					// Panels are removed from the end, and their listener is detached first.
 					BorderPanel comp = (BorderPanel) borderPanels.remove(borderPanels.size() - 1);
-					comp.removePropertyChangeListener(this);
+					comp.removePropertyChangeListener("Border", this);
 					bordersPanel.remove(comp);
 				}
 			}
@@ -165,7 +165,8 @@ public class BorderEditor extends AbstractPropertyEditor
 
 		public Object getValue()
 		{
-			Border border = buildBorder(0);
+			// No panels, as for a null value, give no border.
+			Border border = borderPanels.isEmpty() ? null : buildBorder(0);
 			// Reading the value also refreshes the preview.
 			previewPanel.setBorder(border);
 

@@ -42,7 +42,10 @@ public class DateFormatListEditor extends AbstractPropertyEditor {
 
         @Override
         public Object getValue() {
-            return dateFormatPanel.getDateFormatList();
+            // The panel gives null for an empty pattern; the value is then the empty list that
+            // the reset shows.
+            DateFormatList list = dateFormatPanel.getDateFormatList();
+            return list != null ? list : new DateFormatList("");
         }
 
         @Override

@@ -57,7 +57,7 @@ public class NameValuePairEditor extends AbstractPropertyEditor {
 
         public void resetEditorComponent() {
             // Reset picks the first possible value, so the capabilities must offer at least one.
-            setValue(NameValuePairEditor.this.getPropertyCapabilities().getPossibleValues()[0]);
+            setValue(NameValuePairEditor.this.getPropertyCapabilities().getPossibleValues()[0].getValue());
         }
     }
 }

@@ -186,8 +186,9 @@ public class NumberEditor extends AbstractPropertyEditor {
 			Comparable max = pcap.getMax();
 			Number step = pcap.getStepSize();
 
-			// Re-enabled on every configure, since a previous Long range may have disabled it.
-			slider.setEnabled(true);
+			// The slider works only when both bounds exist, and is re-enabled on every configure,
+			// since a previous Long range may have disabled it.
+			slider.setEnabled(min != null && max != null);
 
 			// The slider is only reconfigured when both bounds exist.
 			if (min != null && max != null) {
@@ -235,9 +236,9 @@ public class NumberEditor extends AbstractPropertyEditor {
 				}
 			}
 
-			// Null min or max leaves that side of the spinner unbounded. SpinnerNumberModel
-			// rejects a null step size or a value outside min..max.
-			spinner.setModel(new SpinnerNumberModel(val, min, max, step));
+			// Null min or max leaves that side of the spinner unbounded, and a null step size steps
+			// by 1. SpinnerNumberModel rejects a value outside min..max.
+			spinner.setModel(new SpinnerNumberModel(val, min, max, step != null ? step : Integer.valueOf(1)));
 
 			// The "#" pattern shows integer types with no grouping or decimals.
 			if(numberType == Integer.class ||  numberType == Long.class)

@@ -66,8 +66,9 @@ public class XtdTexturePaintEditor extends AbstractPropertyEditor
         @Override
         public void setValue(Object value)
         {
-            // The value is passed to the panel as given, including null.
-            panel.setPaint((XtdTexturePaint) value);
+            // A null value is ignored and the panel keeps showing the texture it had.
+            if (value != null)
+                panel.setPaint((XtdTexturePaint) value);
         }
 
         @Override
