@@ -80,11 +80,13 @@ public class EditorContainer extends JPanel
                     if (currentEditor instanceof AbstractPropertyEditor) {
                         AbstractPropertyEditor currentEditor2 = (AbstractPropertyEditor) currentEditor;
                         // The value is read before the reset. It is restored only if the editor
-                        // validates it; otherwise the reset defaults stay.
+                        // validates it; otherwise the reset defaults stay and become the value.
                         Object value = currentEditor2.getValue();
                         ((AbstractEditorComponent) currentEditor2.getCustomEditor()).resetEditorComponent();
                         if (currentEditor2.getPropertyCapabilities().validate(value) == null)
                             currentEditor2.setValue(value);
+                        else
+                            currentEditor2.commitFromComponent();
                     }
 
                     // Listeners are notified on every type switch, even if the value itself did
