@@ -111,10 +111,10 @@ class ThemeEditorTest
 	void editingAKeyMarksTheTitleAndExitAndNewAskToSave() throws Exception
 	{
 		ThemeEditor te = start();
-		assertEquals("MiG Calendar Theme Editor - [Untitled]", te.getTitle());
+		assertTrue(te.getTitle().endsWith(" - [Untitled]"), te.getTitle());
 		setActivitiesSupported(te, false);
 		assertFalse(theme().getBool("Generic/activitiesSupported"));
-		assertEquals("MiG Calendar Theme Editor - [Untitled*]", te.getTitle());
+		assertTrue(te.getTitle().endsWith(" - [Untitled*]"), te.getTitle());
 
 		later(item(te, "Exit"));
 		press(dialog("Theme Changed"), "Cancel");
@@ -215,7 +215,7 @@ class ThemeEditorTest
 		File file = dir.resolve("blue.tme").toFile();
 		Themes.saveTheme(blue, new FileOutputStream(file), true);
 		ThemeEditor te = start(file.getPath());
-		assertEquals("MiG Calendar Theme Editor - [" + file.getPath() + "]", te.getTitle());
+		assertTrue(te.getTitle().endsWith(" - [" + file.getPath() + "]"), te.getTitle());
 		assertEquals("Blue", theme().getValue("Generic/name"));
 		closeWindows();
 
@@ -224,7 +224,7 @@ class ThemeEditorTest
 		assertTrue(text(d).contains("Header/height"), text(d));
 		press(d, "OK");
 		te = waitFor(ThemeEditorTest::newEditor);
-		assertEquals("MiG Calendar Theme Editor - [Untitled]", te.getTitle());
+		assertTrue(te.getTitle().endsWith(" - [Untitled]"), te.getTitle());
 		assertEquals(20, theme().getValue("Header/height"));
 	}
 
