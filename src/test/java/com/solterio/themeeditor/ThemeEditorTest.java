@@ -26,7 +26,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
 import java.beans.XMLEncoder;
 import java.io.File;
@@ -343,12 +342,13 @@ class ThemeEditorTest
 		boolean revalidate = item(te, "Always Revalidate").isSelected();
 		edt(() -> item(te, "Always Revalidate").doClick());
 		Rectangle bounds = new Rectangle(40, 50, 800, 600);
-		edt(() -> {
-			te.setBounds(bounds);
-			// The close listener alone: the frame's own close would end the test JVM.
-			for (WindowListener l : te.getWindowListeners())
-				l.windowClosing(new WindowEvent(te, WindowEvent.WINDOW_CLOSING));
-		});
+		edt(() -> te.setBounds(bounds));
+		// Closing the window with an edited theme asks to save it, as Exit does; Cancel keeps it open.
+		setActivitiesSupported(te, false);
+		SwingUtilities.invokeLater(() -> te.dispatchEvent(new WindowEvent(te, WindowEvent.WINDOW_CLOSING)));
+		press(dialog("Theme Changed"), "Cancel");
+		waitFor(() -> window(w -> w instanceof JDialog) == null);
+		assertTrue(te.isDisplayable());
 		closeWindows();
 
 		ThemeEditor again = start();

@@ -138,8 +138,10 @@ public class EditorContainer extends JPanel
         }
 
 		// A null list is not an error; it clears the container.
-		if (editorList != null && activeIndex == -1)
+		if (editorList != null && activeIndex == -1) {
+			valueChangeListeners.setIgnoreEvents(false);
 			throw new IllegalArgumentException("No editors found for value: " + value);
+		}
 
 		if (editorList != null) {
 			editorTypeComboBox.setModel(new DefaultComboBoxModel(editorList.toArray()));

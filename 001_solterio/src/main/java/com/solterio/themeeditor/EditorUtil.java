@@ -710,7 +710,7 @@ public class EditorUtil
 
         String pattern = "\"" + dfl.getPattern() + "\"";
 
-        return "new " + dfl.getClass().getName() + "(" + pattern + ", " + dfl.getLocale() + ")";
+        return "new " + dfl.getClass().getName() + "(" + pattern + ", " + getInitString(dfl.getLocale()) + ")";
     }
 
     public static String getInitString(ShapeGradientPaint sgp)
@@ -907,7 +907,7 @@ public class EditorUtil
 
     public static String getInitString(Long pLong)
     {
-        return pLong != null ? "new Long(" + pLong.longValue() + ")" : "null";
+        return pLong != null ? "new Long(" + pLong.longValue() + "L)" : "null";
     }
 
     public static String getInitString(Short pShort)
@@ -1165,8 +1165,11 @@ public class EditorUtil
             try {
                 // A write failure returns null, the same value as a cancelled dialog.
                 FileOutputStream fos = new FileOutputStream(fName);
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

@@ -244,14 +244,16 @@ public class ThemeEditor extends JFrame implements ActionListener
 
 		revalidateTimer.setRepeats(false);
 
-		setDefaultCloseOperation(EXIT_ON_CLOSE);
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
 			{
-				// Runs before EXIT_ON_CLOSE ends the program, so the frame bounds are stored for
-				// the next start.
+				// The frame bounds are stored for the next start. Then, as for Exit, unsaved
+				// changes are offered for saving and Cancel keeps the program open.
 				EditorUtil.setPreference("MainFrame", e.getWindow().getBounds());
+				if(confirmSaveChanges())
+					System.exit(0);
 			}
 		});
 
@@ -728,6 +730,8 @@ public class ThemeEditor extends JFrame implements ActionListener
 				// declining leaves the current theme untouched.
 				loadTheme(fileName, false);
 			}
+			// The retry has set up the theme it loaded; without one nothing was loaded.
+			return;
 		}
 		currentFile = fileName;
 		modified = false;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solterio.theme.PropertyCapability;
 import com.solterio.themeeditor.EditorContainer;
+import com.solterio.themeeditor.editors.beans.BasicStrokeBeanEditor;
 import com.solterio.themeeditor.panels.Controls;
 import com.solterio.util.KeySequence;
 import com.solterio.util.NameValuePair;
@@ -115,6 +116,14 @@ class ChoiceEditorsTest
 				new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL));
 		Controls.find(c, JSpinner.class).get(0).setValue(3f);
 		assertEquals(new BasicStroke(3f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL), ed.getValue());
+
+		// Where the stroke may be null, ticking "Is null" commits null and unticking the stroke.
+		ed = new BasicStrokeBeanEditor();
+		c = Controls.show(ed, new PropertyCapability(BasicStroke.class), new BasicStroke(2f));
+		Controls.button(c, "Is null").doClick();
+		assertNull(ed.getValue());
+		Controls.button(c, "Is null").doClick();
+		assertEquals(new BasicStroke(2f), ed.getValue());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
+import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -149,8 +150,13 @@ class PanelEditorsTest
 	{
 		AbstractPropertyEditor ed = new PlaceRectEditor();
 		Container c = Controls.show(ed, new PropertyCapability(PlaceRect.class), AbsRect.FILL);
+		// Ticking the absolute resize commits it, in both kinds of rectangle.
+		Controls.button(c, "Enable").doClick();
+		assertEquals(new Insets(0, 0, 0, 0), ((AbsRect) ed.getValue()).getResize());
 		Controls.find(c, JComboBox.class).get(0).setSelectedIndex(1);
 		assertTrue(ed.getValue() instanceof AlignRect);
+		Controls.button(c, "Enable").doClick();
+		assertEquals(new Insets(0, 0, 0, 0), ((AlignRect) ed.getValue()).getResize());
 
 		// The minimum starts unticked; tick it and give it 10.
 		ed = new SizeSpecEditorBase();
@@ -171,6 +177,13 @@ class PanelEditorsTest
 		Controls.find(c, JTextArea.class).get(0).setText(png.getPath());
 		Controls.button(c, "Apply / Test...").doClick();
 		assertEquals(png.getPath(), ((XtdImage) ed.getValue()).getImageContext());
+
+		// The image set is the one read back, with its transparency.
+		XtdImage translucent = new XtdImage(png.getPath(), 1, Transparency.TRANSLUCENT, null);
+		ed.setValue(translucent);
+		assertEquals(translucent, ((AbstractEditorComponent) c).getValue());
+		Controls.find(c, JSpinner.class).get(0).setValue(2);
+		assertEquals(Transparency.TRANSLUCENT, ((XtdImage) ((AbstractEditorComponent) c).getValue()).getForceTransparency());
 
 		ed = new XtdTexturePaintEditor();
 		c = Controls.show(ed, new PropertyCapability(XtdTexturePaint.class,

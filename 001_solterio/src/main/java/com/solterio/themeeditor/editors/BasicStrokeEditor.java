@@ -106,12 +106,13 @@ public class BasicStrokeEditor extends AbstractPropertyEditor
 												BasicStrokeEditor.this.commitFromComponent();
 											}
 										};
-            // Toggling only enables or disables the stroke controls.
+            // Toggling enables or disables the stroke controls and commits null or the stroke.
             nullCheckBox.addItemListener(new ItemListener()
             {
                 public void itemStateChanged(ItemEvent e)
                 {
                     EditorUtil.enableDeep(strokePanel, !nullCheckBox.isSelected());
+                    BasicStrokeEditor.this.commitFromComponent();
                 }
             });
             capCombo.addActionListener(actionLis);

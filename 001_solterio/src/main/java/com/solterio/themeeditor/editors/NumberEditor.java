@@ -223,12 +223,13 @@ public class NumberEditor extends AbstractPropertyEditor {
 				}
 
 				if (slider.isEnabled()) {
-					// Labels are keyed by slider position. The "0" entry shares key 0 with the
-					// minimum whenever the slider starts at 0, which is always the case for float
-					// and double, and then replaces it.
+					// Labels are keyed by slider position. The "0" entry is left out when key 0 is
+					// the minimum, which is always the case for float and double, so it does not
+					// replace the minimum's label.
 					Hashtable labelTable = new Hashtable();
 					labelTable.put(new Integer(slider.getMinimum()), new JLabel(min.toString()));
-					labelTable.put(new Integer(0), new JLabel("0"));
+					if (slider.getMinimum() != 0)
+						labelTable.put(new Integer(0), new JLabel("0"));
 					labelTable.put(new Integer(slider.getMaximum()), new JLabel(max.toString()));
 					slider.setLabelTable(labelTable);
 				} else {

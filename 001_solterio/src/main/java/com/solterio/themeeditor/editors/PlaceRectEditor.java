@@ -161,6 +161,8 @@ public class PlaceRectEditor extends AbstractPropertyEditor {
 				// The unknown-type panel is rebuilt to show the value's text.
 				pan.removeAll();
 				pan.add(new JLabel(currentValue.toString()));
+				pan.revalidate();
+				pan.repaint();
 			}
 		}
 

@@ -79,6 +79,8 @@ public class AbsRectPanel extends JPanel {
 		useIns.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				insetsPanel.setEnabled(useIns.isSelected());
+				// Turning the resize on or off changes the rectangle.
+				AbsRectPanel.this.firePropertyChange(PROP_NAME, null, null);
 			}
 		});
 

@@ -77,6 +77,8 @@ public class AlignRectPanel extends JPanel {
 		useIns.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				insetsPanel.setEnabled(useIns.isSelected());
+				// Turning the resize on or off changes the alignment rectangle.
+				AlignRectPanel.this.firePropertyChange(PROP_NAME, null, null);
 			}
 		});
 

@@ -44,6 +44,7 @@ import javax.swing.JSpinner;
 import javax.swing.ListCellRenderer;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
@@ -89,6 +90,20 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
 
     private Preferences prefs = null;
 
+    /**
+     * Registered on prefs only while the panel is displayable. The node notifies on its own
+     * thread, so the box is reloaded on the event thread.
+     */
+    private final PreferenceChangeListener prefsListener = new PreferenceChangeListener() {
+        public void preferenceChange(PreferenceChangeEvent e) {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    loadStoredColors();
+                }
+            });
+        }
+    };
+
     private boolean shiftPressed = false;
 
     private boolean updatingSliders = false;
@@ -132,11 +147,6 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
             // ColorPanel. If the node cannot be obtained, prefs stays null and storing and loading
             // are both skipped.
             prefs = Preferences.userRoot().node("MigCalendar");
-            prefs.addPreferenceChangeListener(new PreferenceChangeListener() {
-                public void preferenceChange(PreferenceChangeEvent e) {
-                    loadStoredColors();
-                }
-            });
         } catch (Exception ignore) {}
         // Initial load. It returns at once when prefs is null.
         loadStoredColors();
@@ -320,8 +330,9 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
     }
 
     /**
-     * The dispatcher is registered only while the panel is displayable. Once the panel is removed,
-     * the global focus manager no longer holds it or sends it key events.
+     * The dispatcher and the preference listener are registered only while the panel is
+     * displayable. Once the panel is removed, the global focus manager and the preference node no
+     * longer hold it. The stored colors are reloaded when it is shown again.
      */
     public void addNotify() {
         super.addNotify();
@@ -329,12 +340,20 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
         try {
             KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(this);
         } catch (Exception ignore) {}
+
+        if (prefs != null) {
+            prefs.addPreferenceChangeListener(prefsListener);
+            loadStoredColors();
+        }
     }
 
     public void removeNotify() {
         try {
             KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(this);
         } catch (Exception ignore) {}
+
+        if (prefs != null)
+            prefs.removePreferenceChangeListener(prefsListener);
 
         super.removeNotify();
     }

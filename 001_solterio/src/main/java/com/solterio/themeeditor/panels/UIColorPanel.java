@@ -202,10 +202,12 @@ public class
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		// Every child is switched, including the tint and alpha controls whatever their box state.
+		// Every child is switched; on enabling, the tint and alpha controls then follow their boxes.
 		for(int i = 0; i < getComponentCount(); i++) {
 			getComponent(i).setEnabled(enabled);
 		}
+		if(enabled)
+			updateEnabledState();
 		previewPanel.setBorder(enabled ? new LineBorder(Color.DARK_GRAY) : new LineBorder(Color.GRAY));
 		// The titled border only exists when a title was given
 		if(titledBorder != null) {

@@ -391,7 +391,7 @@ public class XtdImagePanel extends JPanel
 
 	/**
 	 * xtdImage must not be null. The image passed in is shown directly, not one rebuilt from the
-	 * fields.
+	 * fields, and the panel is clean afterwards, so getXtdImage returns it as it is.
 	 */
 	public void setXtdImage(XtdImage xtdImage)
 	{
@@ -399,9 +399,11 @@ public class XtdImagePanel extends JPanel
 
 		NameValuePair.selectComboBoxItem(scaleQualityCombo, xtdImage.getScaleQuality());
 		cacheSpinner.setValue(new Integer(xtdImage.getCacheScaledImages()));
+		transparencyPanel.setTransparecyValue(xtdImage.getForceTransparency());
 		getSelectedTransparency();
 
 		imagePanel.setImage(xtdImage);
+		setDirty(false);
 	}
 
 }

@@ -330,9 +330,13 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
                                     okCancel.setVisible(true);
 
                                     // Only OK replaces the row with the editor's value and
-                                    // commits; cancel leaves the row unchanged.
+                                    // commits; cancel leaves the row unchanged. The component's
+                                    // current state is pulled into the editor first.
                                     if (okCancel.isOkPressed())
                                     {
+                                        if (pe instanceof AbstractPropertyEditor)
+                                            ((AbstractPropertyEditor) pe).commitFromComponent();
+
                                         listModel.set(pos, pe.getValue());
                                         IndexedPropertyEditor.this.commitFromComponent();
                                     }
