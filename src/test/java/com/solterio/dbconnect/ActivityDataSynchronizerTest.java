@@ -8,6 +8,7 @@ import com.solterio.calendar.activity.AbstractActivity;
 import com.solterio.calendar.activity.Activity;
 import com.solterio.calendar.activity.ActivityDepository;
 import com.solterio.calendar.activity.DefaultActivity;
+import com.solterio.dbconnect.mappings.PropertyMapping;
 import com.solterio.util.PropertyConsumerMap;
 import com.solterio.util.PropertyKey;
 
@@ -89,6 +90,18 @@ class ActivityDataSynchronizerTest
 		sync.flush();
 		assertEquals(1, column("status", id));
 		assertEquals("Lunch", column("name", id));
+
+		// Once its deleted row is polled, the id is no longer skipped: another client brings it back.
+		sync.schedulePoll();
+		sync.flush();
+		DBDataProvider other = new DBDataProvider(DBTestSupport.pool(), provider.getPropertyMappings());
+		Map back = row(id, "Back");
+		back.put("status", PropertyMapping.STATUS_NORMAL);
+		other.update(back, null);
+		other.dispose();
+		sync.schedulePoll();
+		sync.flush();
+		assertEquals("Back", dep.getActivity(id).getProperty(NAME));
 	}
 
 	@Test
@@ -101,6 +114,11 @@ class ActivityDataSynchronizerTest
 			sync.schedulePoll();
 			sync.flush();
 			assertEquals("Call", dep.getActivity(id).getProperty(NAME));
+
+			// Without an update table a read from a change mark reads every row.
+			DBDataProvider noMarks = new DBDataProvider(DBTestSupport.pool(), new PropertyMappingList(table, provider.getPropertyMappings().getPropertyMappings()));
+			assertEquals(1, noMarks.read(1L, null).getData().length);
+			noMarks.dispose();
 
 			other.update(row(id, "Call back"), null);
 			sync.schedulePoll();

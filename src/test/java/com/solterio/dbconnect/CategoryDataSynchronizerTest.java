@@ -67,6 +67,15 @@ class CategoryDataSynchronizerTest
 		CategoryDepository.removeBrokedCategoryById(id, this, 4);
 		sync.flush();
 		assertEquals(1, column("status", id));
+
+		// Once its deleted row is polled, the id is no longer skipped: another client brings it back.
+		sync.schedulePoll();
+		sync.flush();
+		DBTestSupport.exec("UPDATE " + table + " SET status = 0, name = 'Back' WHERE id_db = " + id,
+				"INSERT INTO " + table + "_upd (id_db) VALUES (" + id + ")");
+		sync.schedulePoll();
+		sync.flush();
+		assertEquals("Back", name(id));
 	}
 
 	@Test

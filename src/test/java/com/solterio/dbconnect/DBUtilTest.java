@@ -148,6 +148,13 @@ class DBUtilTest
 		ActivityDataSynchronizer reader = new ActivityDataSynchronizer(new DBDataProvider(pool, list), table + "_reader");
 		writer.setAutoWrite(true);
 		ActivityDepository.getInstance(table).addBrokedActivity(new DefaultActivity(props), this, 3);
+		// Without a note the column stays NULL, and reads back as no note.
+		long bare = DBTestSupport.uniqueID();
+		PropertyConsumerMap bareProps = new PropertyConsumerMap(16);
+		bareProps.putAll(props);
+		bareProps.remove(NOTE);
+		bareProps.put(AbstractActivity.PROP_ID, bare);
+		ActivityDepository.getInstance(table).addBrokedActivity(new DefaultActivity(bareProps), this, 3);
 		writer.flushAndShutdown(10000);
 		reader.schedulePoll();
 		reader.flushAndShutdown(10000);
@@ -158,7 +165,9 @@ class DBUtilTest
 			assertEquals(props.getProperty(key), read.getProperty(key), key.getName());
 		assertArrayEquals((Object[]) props.getProperty(CATEGORIES), (Object[]) read.getProperty(CATEGORIES));
 		assertArrayEquals((Object[]) props.getProperty(TAGS), (Object[]) read.getProperty(TAGS));
-		assertEquals(start + 3600000, DBTestSupport.query("SELECT affected_end FROM " + table));
-		assertEquals("test", DBTestSupport.query("SELECT source FROM " + table));
+		assertEquals(start + 3600000, DBTestSupport.query("SELECT affected_end FROM " + table + " WHERE id_db = " + id));
+		assertEquals(null, DBTestSupport.query("SELECT note FROM " + table + " WHERE id_db = " + bare));
+		assertEquals(null, ActivityDepository.getInstance(table + "_reader").getActivity(bare).getProperty(NOTE));
+		assertEquals("test", DBTestSupport.query("SELECT source FROM " + table + " WHERE id_db = " + id));
 	}
 }

@@ -2,15 +2,18 @@ package com.solterio.dbconnect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solterio.calendar.activity.AbstractActivity;
 import com.solterio.dbconnect.actions.CreateAction;
 import com.solterio.dbconnect.actions.DeleteAction;
+import com.solterio.dbconnect.actions.SynchronizeAction;
 import com.solterio.dbconnect.actions.UpdateAction;
 import com.solterio.util.ExceptionEvent;
 import com.solterio.util.PropertyKey;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,7 +87,10 @@ class DataSynchronizerTest
 		sync.addQueueErrorListener(e -> queueError.countDown());
 
 		CreateAction action = create(DBTestSupport.uniqueID());
+		sync.setPaused(true);
 		sync.addDataAction(action); // the table does not exist yet
+		// A flush runs the action and ends when its failure pauses the queue.
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> sync.flush());
 		assertTrue(queueError.await(10, TimeUnit.SECONDS));
 		assertEquals(3, attempts.get());
 		assertTrue(sync.getPaused());
@@ -99,6 +105,19 @@ class DataSynchronizerTest
 	}
 
 	@Test
+	void failedSynchronizeIsReported() throws Exception
+	{
+		start(new DBDataProvider(DBTestSupport.pool(), mappings()));
+		sync.setRetryCount(0);
+		CountDownLatch queueError = new CountDownLatch(1);
+		sync.addQueueErrorListener(e -> queueError.countDown());
+		long id = DBTestSupport.uniqueID();
+		sync.addDataAction(new SynchronizeAction(id, create(id).getPropertyMap(), null)); // the table does not exist yet
+		assertTrue(queueError.await(10, TimeUnit.SECONDS));
+		sync.removeAllDataActions();
+	}
+
+	@Test
 	void flushAndShutdownDoesTheQueuedActions() throws Exception
 	{
 		start(new DBDataProvider(DBTestSupport.pool(), mappings()));
@@ -107,6 +126,17 @@ class DataSynchronizerTest
 		sync.addDataAction(create(DBTestSupport.uniqueID()));
 		sync.flushAndShutdown(10000);
 		assertEquals(1L, count());
+
+		// What is still queued when the wait ends is done all the same.
+		provider.dispose();
+		start(new DBDataProvider(DBTestSupport.pool(), mappings()));
+		sync.setActionDelay(300);
+		sync.addDataActions(Arrays.asList(create(DBTestSupport.uniqueID()), create(DBTestSupport.uniqueID()), create(DBTestSupport.uniqueID())));
+		sync.flushAndShutdown(100);
+		long end = System.currentTimeMillis() + 10000;
+		while (!Long.valueOf(4).equals(count()) && System.currentTimeMillis() < end)
+			Thread.sleep(50);
+		assertEquals(4L, count());
 	}
 
 	@Test
@@ -123,6 +153,12 @@ class DataSynchronizerTest
 		sync.addDataAction(older);
 		sync.addDataActions(Arrays.asList(newer, newest));
 		assertEquals(Arrays.asList(other, newest), Arrays.asList(sync.getDataActionsInQueue()));
+
+		// A property map may be null: only another null map coalesces with it.
+		UpdateAction bare = new UpdateAction(id, null), bareAgain = new UpdateAction(id, null);
+		sync.addDataAction(bare);
+		sync.addDataAction(bareAgain);
+		assertEquals(Arrays.asList(other, newest, bareAgain), Arrays.asList(sync.getDataActionsInQueue()));
 		sync.removeAllDataActions();
 	}
 }

@@ -19,8 +19,10 @@ import com.solterio.util.dates.TimeSpanListListener;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -73,9 +75,10 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
     /**
      * ID_DBs whose delete has been queued. Polled records with these IDs are skipped, so a row
      * read before the delete reaches storage cannot add the activity back. It is static, so all
-     * instances share it, and reset() empties it.
+     * instances share it, and reset() empties it. The depository's listeners add to it while the
+     * poll reads it, so it is synchronized.
      */
-    private static final HashSet deletedID_DBs = new HashSet();
+    private static final Set deletedID_DBs = Collections.synchronizedSet(new HashSet());
     /**
      * ID_DB of the activity that pollUpdates is currently passing to the depository. The schedule
      * methods and the change listener skip this ID, so the depository's own events for that call
@@ -192,13 +195,15 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
 
                     Object actID_DB = extractID_DB(act);
 
-                    // Records whose ID has a delete pending are ignored.
-                    if (deletedID_DBs.contains(actID_DB)) continue;
-
                     Object status = dataMap.get(statusPM.getName());
+                    boolean deleted = status != null && status.equals(statusPM.getStatusDeletedValue());
+
+                    // Records whose ID has a delete pending are ignored, all but the deleted row
+                    // that ends it.
+                    if (!deleted && deletedID_DBs.contains(actID_DB)) continue;
 
                     disregardID_DB = actID_DB;
-                    if (status != null && status.equals(statusPM.getStatusDeletedValue()))
+                    if (deleted)
                     {
                         if (checkCRUDFilter(act, 21005))
                         {

@@ -18,8 +18,10 @@ import com.solterio.util.PropertyKey;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -67,8 +69,9 @@ public class CategoryDataSynchronizer extends DataSynchronizer
     /**
      * IDs whose delete has been queued. Polled records with these IDs are skipped, so a stale row
      * cannot add the category back. It is static and shared by all instances; reset() empties it.
+     * The depository's listeners add to it while the poll reads it, so it is synchronized.
      */
-    private static final HashSet deletedIDs = new HashSet();
+    private static final Set deletedIDs = Collections.synchronizedSet(new HashSet());
     /**
      * ID of the category being passed to the depository by pollUpdates. The schedule methods and
      * listeners skip it, so the depository's own events are not written back to storage.
@@ -136,15 +139,18 @@ public class CategoryDataSynchronizer extends DataSynchronizer
                     // which ends the poll, and the marker is not advanced.
                     cat.setLastModified(((Number) dataMap.get(lastModifiedColName)).longValue());
 
-                    // The 21001 filter is checked before the status, so it also decides whether a
-                    // deleted row is removed.
-                    if (deletedIDs.contains(cat.getId()) || !checkCRUDFilter(cat, 21001)) continue;
-
                     Object status = dataMap.get(statusPM.getName());
+                    boolean deleted = status != null && status.equals(statusPM.getStatusDeletedValue());
+
+                    // Records whose ID has a delete pending are ignored, all but the deleted row
+                    // that ends it. The 21001 filter is checked before the status, so it also
+                    // decides whether a deleted row is removed.
+                    if ((!deleted && deletedIDs.contains(cat.getId())) || !checkCRUDFilter(cat, 21001)) continue;
+
                     Object catID = cat.getId();
 
                     disregardID = catID;
-                    if (status != null && status.equals(statusPM.getStatusDeletedValue()))
+                    if (deleted)
                     {
                         deletedIDs.remove(catID);
                         CategoryDepository.removeBrokedCategoryById(catID, this, 1);

@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class DBDataProvider extends DataProvider {
 
     private SQLExpression readWhereExpression = null;
 
-	private final HashMap idDBVersionMap = new HashMap();
+	private final Map idDBVersionMap = Collections.synchronizedMap(new HashMap());
 
 	// ------------------------------------------------------------------------
 	// --- CONSTRUCTOR --------------------------------------------------------
@@ -167,9 +168,11 @@ public class DBDataProvider extends DataProvider {
 	/**
 	 * Synchronizes the passed data Map with the database. If no record exists with the ID in the
 	 * dataMap then a create is performed otherwise an update with basic optimistic locking (no LOCKs, no cursors) is performed.
+	 * An update that failed and was rolled back throws an SQLException.
 	 */
 	public synchronized void synchronize(Map colNameDataMap, Number targetVersion) throws Exception {
-		update(colNameDataMap, true, targetVersion);
+		if(!update(colNameDataMap, true, targetVersion))
+			throw new SQLException("Synchronize failed and was rolled back for ID: " + extractID(colNameDataMap));
 	}
 
 	/**
@@ -675,7 +678,9 @@ public class DBDataProvider extends DataProvider {
 			//
 			// Append extra SQL: Useful for limiting retured records.
 			//
-			markExpression.fromMark = fromMark;
+			// Without an update mapping there is no change mark to read from.
+			if(markExpression != null)
+				markExpression.fromMark = fromMark;
 
 			idFilterExpression.ids = ids;
 
@@ -1016,6 +1021,7 @@ public class DBDataProvider extends DataProvider {
 
             if(logger != null) logger.fine("Forcing Concurrent Update. Expected version: '" + expectedVersion + "'  DB: '" + dbVersion + "'  for ID: '" + objID + "'");
             Integer newVersion = createNewVersion();
+            idDBVersionMap.put(objID, newVersion);
             return newVersion;
         }
 

@@ -28,9 +28,10 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class DBUtil {
     public static final int DB_GENERIC = 5000;
@@ -43,7 +44,7 @@ public class DBUtil {
 
     // Database product -> column type -> SQL create string
     private static final HashMapMap typeMap = new HashMapMap(8, 0.8F, 32, 0.7F);
-    private static final IdentityHashMap<Connection, WeakReference<Integer>> conDBTypeMap;
+    private static final Map<Connection, WeakReference<Integer>> conDBTypeMap;
 
     static {
         int db = DB_GENERIC;
@@ -193,7 +194,8 @@ public class DBUtil {
         setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
-        conDBTypeMap = new IdentityHashMap<Connection, WeakReference<Integer>>();
+        // Connections are held weakly, so closed ones drop out; callers on several threads share it.
+        conDBTypeMap = Collections.synchronizedMap(new WeakHashMap<Connection, WeakReference<Integer>>());
     }
 
     private static void addPreDefColumnCreateTypes(int db) {
@@ -297,6 +299,7 @@ public class DBUtil {
     synchronized public static boolean saveDataActionQueueXML(DataSynchronizer synchronizer, OutputStream os, long maxWaitForIdle, ExceptionListener listener) {
         boolean wasPaused = synchronizer.setPaused(true);
         if (!synchronizer.waitForIdle(maxWaitForIdle)) {
+            synchronizer.setPaused(wasPaused);
             return false;
         } else {
             os = IOUtil.bufferOutputStream(os, 16384);
@@ -336,9 +339,9 @@ public class DBUtil {
                 oos.writeObject(synchronizer.getDataActionsInQueue());
             }
         } finally {
+            synchronizer.setPaused(wasPaused);
             os.close();
         }
-        synchronizer.setPaused(wasPaused);
         return true;
     }
 
@@ -462,7 +465,9 @@ public class DBUtil {
                         st.executeUpdate(new StringBuffer().append("CREATE SEQUENCE ").append(sequenceName).toString());
                         System.out.println(" Done.");
                     } catch (SQLException sqle) {
-                        sqle.printStackTrace();
+                        // Without the sequence and trigger no id is generated, so the table is not
+                        // usable and the creation fails.
+                        throw sqle;
                     }
                     try {
                         System.out.print(new StringBuffer().append("Dropping Trigger '").append(triggerName).append("'...").toString());
@@ -476,7 +481,7 @@ public class DBUtil {
                         st.executeUpdate(triggerSQL);
                         System.out.println(" Done.");
                     } catch (SQLException sqle) {
-                        sqle.printStackTrace();
+                        throw sqle;
                     }
                 }
             }

@@ -192,8 +192,11 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
         // The mode constants are ordered NONE < ADJACENT < REORDER, so a larger value is a
         // stronger mode. Raising the mode coalesces the whole queue from index 1. Lowering it
         // leaves the queue as it is.
-        if (mode > coalescingMode)
-            dataActionQueue.coalesceQueue(mode, 1);
+        if (mode > coalescingMode) {
+            synchronized (dataActionQueue.updateQueue) {
+                dataActionQueue.coalesceQueue(mode, 1);
+            }
+        }
         coalescingMode = mode;
     }
 
@@ -344,7 +347,7 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
     }
 
     /**
-     * Waits for all DataActions at the time of invocation to have been completed.
+     * Waits for all DataActions at the time of invocation to have been completed, or for the queue to pause on a failed one.
      */
     public void flush() {
         if (logger != null) logger.info("Starting Flushing...");
@@ -760,6 +763,10 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
                                 stop = true;
                             }
                         }
+                        // The lock was released while waiting: a pause, or the removal of every
+                        // action, sends the thread back to wait.
+                        if (paused || updateQueue.size() == 0)
+                            continue;
                     }
                     // Cleared on every dequeue so the next burst of additions starts a new
                     // max-delay window.
@@ -785,8 +792,10 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
                         // retriesLeft counts down to 0 and the loop runs while it is >= 0, so
                         // there are retryCount + 1 attempts. For example, retryCount 1 means one
                         // first try and one retry.
+                        // A stop does not cut short the action taken: flushAndShutdown stops the queue
+                        // with actions in it, and they are done before the thread ends.
                         int retriesLeft = getRetryCount();
-                        while (retriesLeft >= 0 && !stop) {
+                        while (retriesLeft >= 0) {
                             try {
                                 // Doing action.
                                 if (logger != null) logger.finer("Doing Action: " + action);
@@ -1121,7 +1130,8 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
 
 
         /**
-         * Unpauses the queue and waits at most maxWaitMillis for it to become empty and its last action done, then restores the pause state.
+         * Unpauses the queue and waits at most maxWaitMillis for it to become empty and its last action done, or for it to pause
+         * again, then restores the pause state unless the queue paused meanwhile.
          *
          * @param maxWaitMillis The maximum number of millis to wait.
          * @return True if the queue was empty when the wait ended.
@@ -1133,12 +1143,13 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
                 lastExit = Long.MAX_VALUE;
             synchronized (updateQueue) {
                 // The queue is unpaused and any coalesce delay dropped so queued actions run now.
-                // The caller's pause state is restored on every exit from the loop.
+                // The wait ends when the queue pauses again, as it does after a failed action;
+                // that pause stays, else the caller's pause state is restored.
                 boolean oldPaused = getPaused();
                 setPaused(false);
                 cancelCoalesceDelay();
 
-                while (!stop && (updateQueue.size() != 0 || !idling)) {
+                while (!stop && !paused && (updateQueue.size() != 0 || !idling)) {
                     long waitMillis = lastExit - System.currentTimeMillis();
                     if (waitMillis <= 0)
                         break;
@@ -1149,7 +1160,8 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
                     }
                 }
                 final boolean reachedZero = updateQueue.size() == 0;
-                setPaused(oldPaused);
+                if (!paused)
+                    setPaused(oldPaused);
                 return reachedZero;
             }
         }

@@ -195,18 +195,19 @@ public class PooledConnectionProvider extends ConnectionProvider {
                     return borrowConnection();
                 }
             }
+
+            // Reached only with an empty pool. A newly created connection is not run through
+            // borrowCheckSQL. It is made under the lock, so the count and its limit hold for
+            // concurrent borrows.
+            Connection con = createConnection();
+            borrowedConnections++;
+
+            if (logger != null) {
+                logger.fine("Borrowing Connection by creating a new one: " + con);
+            }
+
+            return con;
         }
-
-        // Reached only with an empty pool. A newly created connection is not run through
-        // borrowCheckSQL.
-        Connection con = createConnection();
-        borrowedConnections++;
-
-        if (logger != null) {
-            logger.fine("Borrowing Connection by creating a new one: " + con);
-        }
-
-        return con;
     }
 
     public void markFaulty(Connection con) {
@@ -396,6 +397,7 @@ public class PooledConnectionProvider extends ConnectionProvider {
             // The timeout is in seconds. In JDBC, 0 means no limit.
             st.setQueryTimeout(maxWaitSeconds);
             st.execute(sql);
+            DBUtil.close(st);
 
             return null;
         } catch (SQLException ex) {

@@ -51,7 +51,11 @@ public abstract class PropertyMapAction extends DataAction
 	public boolean canCoalesce(DataAction action)
 	{
 		// The cast cannot fail because super.canCoalesce requires the same class. Only keys are
-		// compared, so an action with the same keys but different values still coalesces.
-		return super.canCoalesce(action) && ((PropertyMapAction)action).getPropertyMap().keySet().equals(props.keySet());
+		// compared, so an action with the same keys but different values still coalesces. A null
+		// map coalesces only with another null map.
+		if (!super.canCoalesce(action))
+			return false;
+		Map other = ((PropertyMapAction)action).getPropertyMap();
+		return other == null || props == null ? other == props : other.keySet().equals(props.keySet());
 	}
 }

@@ -1,5 +1,6 @@
 package com.solterio.dbconnect.mappings;
 
+import com.solterio.dbconnect.NullSQLType;
 import com.solterio.util.PropertyConsumer;
 import com.solterio.util.PropertyKey;
 import com.solterio.util.io.IOUtil;
@@ -79,7 +80,11 @@ public class StringDecorateMapping extends PropertyMapping {
      * @see #setPropertyValueFromStorage(Object, PropertyConsumer)
      */
     public Object getColumnValueToStorage(PropertyConsumer source) {
-        String os = wrappedMapping.getColumnValueToStorage(source).toString();
+        Object value = wrappedMapping.getColumnValueToStorage(source);
+        // A null value, as the wrapped mapping's typed null, is stored as it is.
+        if (value instanceof NullSQLType)
+            return value;
+        String os = value.toString();
         // This cuts addString.length() characters from the end whether or not they equal the
         // suffix. With "_v", "abc_v" gives "abc" and "abcd" gives "ab". A value shorter than the
         // suffix throws StringIndexOutOfBoundsException.
@@ -100,7 +105,7 @@ public class StringDecorateMapping extends PropertyMapping {
 
     /**
      * Decorates the column value and passes it on to the wrapped mapping.
-     * <br><b>Note</b>: always decorates the value befor the call to the wrapped mapping.
+     * <br><b>Note</b>: always decorates a non-null value befor the call to the wrapped mapping.
      * The decoration is removed again by <code>getColumnValueToStorage(PropertyConsumer)</code>.
      *
      * @param columnValue the value that corresponds to the {@see #getName()} property in the DB <code>ResultSet</code>.
@@ -109,9 +114,8 @@ public class StringDecorateMapping extends PropertyMapping {
      * @see #getColumnValueToStorage(PropertyConsumer)
      */
     public void setPropertyValueFromStorage(Object columnValue, PropertyConsumer target) {
-        // String concatenation turns a null column value into "null" plus the suffix, e.g.
-        // "null_v". The wrapped mapping therefore never receives null from this method.
-        wrappedMapping.setPropertyValueFromStorage(columnValue + addString, target);
+        // A null column value is passed on as null, without the suffix.
+        wrappedMapping.setPropertyValueFromStorage(columnValue != null ? columnValue + addString : null, target);
     }
 
     /**

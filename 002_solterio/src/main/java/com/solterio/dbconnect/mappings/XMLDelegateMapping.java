@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamException;
+import java.nio.charset.StandardCharsets;
 
 public class XMLDelegateMapping extends PropertyKeyMapping
 {
@@ -34,7 +35,7 @@ public class XMLDelegateMapping extends PropertyKeyMapping
         e.writeObject(o);
         e.close();
 
-		return new String(bos.toByteArray());
+		return new String(bos.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	public void setPropertyValueFromStorage(Object newDBValue, PropertyConsumer propSrc)
@@ -44,7 +45,7 @@ public class XMLDelegateMapping extends PropertyKeyMapping
 			String s = "" + newDBValue;
 			if (s.trim().length() > 10)
 			{
-				XMLDecoder d = new XMLDecoder(new ByteArrayInputStream(s.getBytes()));
+				XMLDecoder d = new XMLDecoder(new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8)));
 				Object o = d.readObject();
 				d.close();
 				propSrc.setPropertySilent(getPropertyKey(), o, Boolean.FALSE);
