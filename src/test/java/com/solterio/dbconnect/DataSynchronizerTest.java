@@ -1,6 +1,7 @@
 package com.solterio.dbconnect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,6 +14,7 @@ import com.solterio.dbconnect.actions.UpdateAction;
 import com.solterio.util.ExceptionEvent;
 import com.solterio.util.PropertyKey;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,6 +139,22 @@ class DataSynchronizerTest
 		while (!Long.valueOf(4).equals(count()) && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertEquals(4L, count());
+	}
+
+	@Test
+	void queueThatIsNotIdleInTimeIsNotSavedAndRunsOn() throws Exception
+	{
+		start(new DBDataProvider(DBTestSupport.pool(), mappings()));
+		DBTestSupport.createTables(table);
+		sync.setActionDelay(2000);
+		sync.addDataActions(Arrays.asList(create(DBTestSupport.uniqueID()), create(DBTestSupport.uniqueID())));
+		long end = System.currentTimeMillis() + 10000;
+		while (!Long.valueOf(1).equals(count()) && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		// The first action is done and its delay runs: the queue is busy.
+		assertFalse(DBUtil.saveDataActionQueueXML(sync, new ByteArrayOutputStream(), 100, null));
+		assertFalse(DBUtil.saveDataActionQueueSerializable(sync, new ByteArrayOutputStream(), 100));
+		assertFalse(sync.getPaused());
 	}
 
 	@Test
