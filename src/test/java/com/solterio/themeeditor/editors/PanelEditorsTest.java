@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solterio.theme.PropertyCapability;
+import com.solterio.themeeditor.editors.beans.ShapeGradientPaintBeanEditor;
 import com.solterio.themeeditor.panels.BorderPanel;
 import com.solterio.themeeditor.panels.Controls;
 import com.solterio.util.NameValuePair;
@@ -124,6 +125,11 @@ class PanelEditorsTest
 		c = Controls.show(ed, new PropertyCapability(ShapeGradientPaint.class), new ShapeGradientPaint(Color.RED, Color.BLUE, 0f, 1f, 0.5f, true));
 		Controls.find(c, JSpinner.class).get(0).setValue(45f);
 		assertEquals(new ShapeGradientPaint(Color.RED, Color.BLUE, 45f, 1f, 0.5f, true), ed.getValue());
+		// Where the paint may be null, ticking "Is null" commits null.
+		ed = new ShapeGradientPaintBeanEditor();
+		c = Controls.show(ed, new PropertyCapability(ShapeGradientPaint.class), new ShapeGradientPaint(Color.RED, Color.BLUE, 0f, 1f, 0.5f, true));
+		Controls.button(c, "Is null").doClick();
+		assertNull(ed.getValue());
 
 		ed = new UIColorEditor();
 		c = Controls.show(ed, new PropertyCapability(UIColor.class), new UIColor("control"));

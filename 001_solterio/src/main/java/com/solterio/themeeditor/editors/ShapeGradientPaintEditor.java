@@ -46,9 +46,9 @@ public class ShapeGradientPaintEditor extends AbstractPropertyEditor {
 
 			nullCheckBox.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent e) {
-					// Toggling the box only enables or disables the panel and does not commit by
-					// itself.
+					// Toggling the box enables or disables the panel and commits null or the paint.
 					EditorUtil.enableDeep(gradientPanel, !nullCheckBox.isSelected());
+					ShapeGradientPaintEditor.this.commitFromComponent();
 				}
 			});
 		}
