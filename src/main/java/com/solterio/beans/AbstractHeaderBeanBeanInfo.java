@@ -34,6 +34,6 @@ public class AbstractHeaderBeanBeanInfo extends SimpleBeanInfo {
 			return null;
 		}
 
-		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
+		return list.toArray(new PropertyDescriptor[list.size()]);
 	}
 }

@@ -100,6 +100,6 @@ public class ActivityAShapeBeanBeanInfo extends CachingBeanInfo {
 
 		// The array is sized to the list, so toArray fills it in place; its length is 40 when
 		// nothing fails.
-		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
+		return list.toArray(new PropertyDescriptor[list.size()]);
 	}
 }

@@ -57,6 +57,6 @@ public class ActivityGridLayoutBeanBeanInfo extends CachingBeanInfo {
 			return null;
 		}
 
-		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
+		return list.toArray(new PropertyDescriptor[list.size()]);
 	}
 }

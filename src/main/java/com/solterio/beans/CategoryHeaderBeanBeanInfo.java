@@ -58,6 +58,6 @@ public class CategoryHeaderBeanBeanInfo extends SimpleBeanInfo {
 		}
 
 		// The array is sized to the list and holds 19 descriptors when nothing fails.
-		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
+		return list.toArray(new PropertyDescriptor[list.size()]);
 	}
 }

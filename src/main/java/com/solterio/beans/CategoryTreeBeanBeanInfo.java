@@ -129,6 +129,6 @@ public class CategoryTreeBeanBeanInfo extends CachingBeanInfo {
 
 		// The array is sized to the list, so toArray fills it in place; it holds 68 descriptors
 		// when every call succeeds.
-		return (PropertyDescriptor[]) list.toArray(new PropertyDescriptor[list.size()]);
+		return list.toArray(new PropertyDescriptor[list.size()]);
 	}
 }

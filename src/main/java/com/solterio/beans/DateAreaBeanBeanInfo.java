@@ -195,7 +195,7 @@ public class DateAreaBeanBeanInfo extends CachingBeanInfo {
         }
         // The array is sized to the list, so it holds exactly the descriptors that were added. It
         // is empty if the first add failed.
-        return (PropertyDescriptor[]) atts.toArray(new PropertyDescriptor[atts.size()]);
+        return atts.toArray(new PropertyDescriptor[atts.size()]);
     }
 
 }

@@ -41,6 +41,6 @@ public class DateComboBeanBeanInfo extends CachingBeanInfo {
             // DateGroupConnectorBeanBeanInfo.
             atts.add(EditorUtil.createDescriptor(beanClass, "date", null, false, false, true, false));
         } catch (Exception ex) { ex.printStackTrace(); return null; }
-        return (PropertyDescriptor[])atts.toArray(new PropertyDescriptor[atts.size()]);
+        return atts.toArray(new PropertyDescriptor[atts.size()]);
     }
 }

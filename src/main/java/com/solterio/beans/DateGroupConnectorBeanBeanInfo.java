@@ -48,6 +48,6 @@ public class DateGroupConnectorBeanBeanInfo extends CachingBeanInfo {
             // true.
             atts.add(EditorUtil.createDescriptor(beanClass, "date", null, false, false, true, false));
         } catch (Exception ex) { ex.printStackTrace(); return null; }
-        return (PropertyDescriptor[])atts.toArray(new PropertyDescriptor[atts.size()]);
+        return atts.toArray(new PropertyDescriptor[atts.size()]);
     }
 }

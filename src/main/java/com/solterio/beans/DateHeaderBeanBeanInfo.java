@@ -52,6 +52,6 @@ public class DateHeaderBeanBeanInfo extends CachingBeanInfo {
             atts.add(EditorUtil.createDescriptor(beanClass, "useStartDateTime", null, true, false, false, false));
             atts.add(EditorUtil.createDescriptor(beanClass, "gridLineExceptions", IndexedPropertyEditor.class, true, false, false, false));
         } catch (Exception ex) { ex.printStackTrace(); return null; }
-        return (PropertyDescriptor[])atts.toArray(new PropertyDescriptor[atts.size()]);
+        return atts.toArray(new PropertyDescriptor[atts.size()]);
     }
 }

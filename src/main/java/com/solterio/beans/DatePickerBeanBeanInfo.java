@@ -47,6 +47,6 @@ public class DatePickerBeanBeanInfo extends CachingBeanInfo {
             atts.add(EditorUtil.createDescriptor(beanClass, "editorTextAntiAliasHint", TextAAHintEditor.class, true, false, false, false));
             atts.add(EditorUtil.createDescriptor(beanClass, "dateAreaContainer", null, true, false, false, true));
         } catch (Exception ex) { ex.printStackTrace(); return null; }
-        return (PropertyDescriptor[])atts.toArray(new PropertyDescriptor[atts.size()]);
+        return atts.toArray(new PropertyDescriptor[atts.size()]);
     }
 }

@@ -26,7 +26,7 @@ public class KeySequence
 	 */
 	public KeyStroke[] getKeyStrokes()
 	{
-		return (KeyStroke[]) keyStrokes.clone();
+		return keyStrokes.clone();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class KeySequence
 	 */
 	public void setKeyStrokes(KeyStroke[] keyStrokes)
 	{
-		this.keyStrokes = keyStrokes != null ? (KeyStroke[]) keyStrokes.clone() : new KeyStroke[0];
+		this.keyStrokes = keyStrokes != null ? keyStrokes.clone() : new KeyStroke[0];
 	}
 
 	public boolean equals(Object o)

@@ -188,10 +188,10 @@ public class ActivityDepository
 		depositoryListeners.remove(l);
 	}
 
-	private void listen(Activity act, boolean b)
+	private void listen(Activity act, boolean add)
 	{
 		if (act instanceof AbstractActivity) {
-			if (b)
+			if (add)
 				((AbstractActivity) act).addPropertyChangeListener(activityListener);
 			else
 				((AbstractActivity) act).removePropertyChangeListener(activityListener);

@@ -202,9 +202,9 @@ public class DateBoundaryExceptionEditor extends AbstractPropertyEditor
 
         public void resetEditorComponent()
         {
-            // Resets to boundary type 44 with offset 0, interval 1, no start or end index, width
+            // Resets to the day boundary type with offset 0, interval 1, no start or end index, width
             // 1, black paint and null line lengths.
-            setValue(new DateBoundaryException(44, new GridLineRepetition(0, 1, null, null, 1, Color.BLACK, null, null)));
+            setValue(new DateBoundaryException(DateRangeI.RANGE_TYPE_DAY, new GridLineRepetition(0, 1, null, null, 1, Color.BLACK, null, null)));
         }
     }
 

@@ -36,12 +36,12 @@ public class DefaultGridDimensionLayout implements GridDimensionLayout
         GridRow[] rows = g.getGridRows(dimension);
         int totalSize = g.getSize(dimension);
 
-        GridLineProvider lsImpSpec = g.getGridLineSpecification().getProvider(dimension);
+        GridLineProvider gridLineProvider = g.getGridLineSpecification().getProvider(dimension);
         GridLine[] gridLines = g.getGridLines(dimension);
 
         // Space taken by grid lines is subtracted first. For example, a total of 500 with 20
         // pixels of lines leaves 480 for the rows.
-        int positionsSize = totalSize - lsImpSpec.configureGridLines(rows, gridLines);
+        int positionsSize = totalSize - gridLineProvider.configureGridLines(rows, gridLines);
 
         int[] rowSizes = GridUtil.getCellSizes(rows, rowLayout, mainRowSegmentSpec, positionsSize, fillRemaining);
 

@@ -160,10 +160,10 @@ public class TimeBoundsLayoutEditor extends AbstractPropertyEditor
             // Indexes 0 and 1 are the primary dimension, which the constructor does not take, so
             // it is set afterwards. Indexes 2 and 3 are the secondary dimension, passed as start
             // and end.
-            AtRefRangeNumber primaryDimCellStart = (AtRefRangeNumber) dimensionPanel.getAtSizeValue(0);
-            AtRefRangeNumber primaryDimCellEnd = (AtRefRangeNumber) dimensionPanel.getAtSizeValue(1);
-            AtRefRangeNumber start = (AtRefRangeNumber) dimensionPanel.getAtSizeValue(2);
-            AtRefRangeNumber end = (AtRefRangeNumber) dimensionPanel.getAtSizeValue(3);
+            AtRefRangeNumber primaryDimCellStart = dimensionPanel.getAtSizeValue(0);
+            AtRefRangeNumber primaryDimCellEnd = dimensionPanel.getAtSizeValue(1);
+            AtRefRangeNumber start = dimensionPanel.getAtSizeValue(2);
+            AtRefRangeNumber end = dimensionPanel.getAtSizeValue(3);
             int categoryGap = ((AtFixed)dimensionPanel.getAtSizeValue(4)).getIntValue();
 
             AtRefNumber rectPreferred = (AtRefNumber) sizePanel.getAtSizeValue(0);
@@ -192,13 +192,13 @@ public class TimeBoundsLayoutEditor extends AbstractPropertyEditor
             return tbl;
         }
 
-        public void setValue(Object bl)
+        public void setValue(Object value)
         {
             // A null value leaves all fields as they are.
-            if (bl == null)
+            if (value == null)
                 return;
 
-            TimeBoundsLayout tbl = (TimeBoundsLayout) bl;
+            TimeBoundsLayout tbl = (TimeBoundsLayout) value;
             layoutContextsPanel.setStrings(tbl.getLayoutContexts());
             shapeGapPanel.setAtSizeValue(0, tbl.getShapeGap());
 
