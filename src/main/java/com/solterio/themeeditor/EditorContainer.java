@@ -78,15 +78,15 @@ public class EditorContainer extends JPanel
 
                     // Make sure that we start from a valid state:
                     if (currentEditor instanceof AbstractPropertyEditor) {
-                        AbstractPropertyEditor currentEditor2 = (AbstractPropertyEditor) currentEditor;
+                        AbstractPropertyEditor editor = (AbstractPropertyEditor) currentEditor;
                         // The value is read before the reset. It is restored only if the editor
                         // validates it; otherwise the reset defaults stay and become the value.
-                        Object value = currentEditor2.getValue();
-                        ((AbstractEditorComponent) currentEditor2.getCustomEditor()).resetEditorComponent();
-                        if (currentEditor2.getPropertyCapabilities().validate(value) == null)
-                            currentEditor2.setValue(value);
+                        Object value = editor.getValue();
+                        ((AbstractEditorComponent) editor.getCustomEditor()).resetEditorComponent();
+                        if (editor.getPropertyCapabilities().validate(value) == null)
+                            editor.setValue(value);
                         else
-                            currentEditor2.commitFromComponent();
+                            editor.commitFromComponent();
                     }
 
                     // Listeners are notified on every type switch, even if the value itself did

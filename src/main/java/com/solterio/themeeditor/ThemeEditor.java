@@ -393,7 +393,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 	public static void main(String[] args)
 	{
 		try {
-			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName().toString());
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 		} catch (Exception e) {/* do nothing*/}
 
 		String prefStr = EditorUtil.getPreference("LicenseKey", (String)null);
@@ -454,7 +454,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 		registerEditor(new AtXXXNumberEditor());
 		registerEditor(new SizeSpecEditorBase());
 
-		loadComandLineEditors(args);
+		loadCommandLineEditors(args);
 
 		String fontStr = "Tahoma";
 
@@ -600,7 +600,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 		editorFactories.addFirst(aFactory);
 	}
 
-	public static void loadComandLineEditors(String[] args)
+	public static void loadCommandLineEditors(String[] args)
 	{
 		for(int i = 0; i < args.length; i++) {
 			String arg = args[i];
@@ -744,7 +744,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 	{
 		// The validate mode is changed only for the duration of the save. The previous mode is
 		// restored in the finally block on every exit, including cancel and errors.
-		int oldValidate = currentTheme.setValidateMode(2);
+		int oldValidate = currentTheme.setValidateMode(Theme.VALIDATE_ALWAYS);
 
 		try {
 			try {
@@ -907,7 +907,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 
 		} else if(comm.equals(AN_CREATE_ACTS)) {
 			final String catString = EditorUtil.getPreference("CreateCategories", (String)null);
-			DateRange dateRange = new DateRange(System.currentTimeMillis(), 44, 30, null, null);
+			DateRange dateRange = new DateRange(System.currentTimeMillis(), DateRange.RANGE_TYPE_DAY, 30, null, null);
 			DateRangeDialog dialog = new DateRangeDialog(GfxUtil.getShowingFrame(), dateRange, "Create between dates (yyyy-mm-dd):",
 											"CreateActivities", "Optional comma separated list of categories", catString, true);
 			dialog.setVisible(true);
@@ -1106,8 +1106,6 @@ public class ThemeEditor extends JFrame implements ActionListener
 
 		public void actionPerformed(ActionEvent e)
 		{
-			int totalFrames = 5;
-
 			final JFrame frame = (JFrame)frameRef.get();
 			final JComponent content = (JComponent)frame.getContentPane();
 

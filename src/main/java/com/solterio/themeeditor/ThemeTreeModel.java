@@ -261,9 +261,9 @@ public class ThemeTreeModel implements TreeModel
 				// Each key is cut after its next separator below this node. Under "a/", the key
 				// "a/b#c" gives child "a/b#".
 				int ix = findSegmentEnd(k.substring(keyLen));
-				String t = k.substring(0, ix + keyLen);
-				if (!children.contains(t)) {
-					children.add(t);
+				String child = k.substring(0, ix + keyLen);
+				if (!children.contains(child)) {
+					children.add(child);
 				}
 			}
 		}

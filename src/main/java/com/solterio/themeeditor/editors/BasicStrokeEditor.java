@@ -137,8 +137,8 @@ public class BasicStrokeEditor extends AbstractPropertyEditor
             if (value != null) {
                 BasicStroke s = (BasicStroke) value;
                 widthSpinner.setValue(new Float(s.getLineWidth()));
-                NameValuePair.selectComboBoxItem((JComboBox)capCombo, new Integer(s.getEndCap()));
-			    NameValuePair.selectComboBoxItem((JComboBox)joinCombo, new Integer(s.getLineJoin()));
+                NameValuePair.selectComboBoxItem(capCombo, new Integer(s.getEndCap()));
+			    NameValuePair.selectComboBoxItem(joinCombo, new Integer(s.getLineJoin()));
 			}
 		}
 

@@ -121,7 +121,7 @@ public class BorderEditor extends AbstractPropertyEditor
 					borderPanels.add(panel);
 					// Row i gets vertical weight (i + 1) * 10 and a 30-pixel gap above every panel
 					// except the first.
-					bordersPanel.add(panel, new GridBagConstraints(0, i, 1, 1, 1, (float)((i + 1) * 10), GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(i > 0 ? 30 : 0, 0, 0, 0), 0, 0));
+					bordersPanel.add(panel, new GridBagConstraints(0, i, 1, 1, 1, (i + 1) * 10, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(i > 0 ? 30 : 0, 0, 0, 0), 0, 0));
 				}
 			}  else if (newSize < borderPanels.size()) {
 				while (borderPanels.size() != newSize) {

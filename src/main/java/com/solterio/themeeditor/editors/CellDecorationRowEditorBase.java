@@ -9,6 +9,7 @@ import com.solterio.themeeditor.panels.FontPanel;
 import com.solterio.themeeditor.panels.PaintPanel;
 import com.solterio.themeeditor.panels.RepetitionPanel;
 import com.solterio.util.dates.DateFormatList;
+import com.solterio.util.dates.DateRangeI;
 import com.solterio.util.gfx.geometry.AbsRect;
 import com.solterio.util.gfx.geometry.PlaceRect;
 import com.solterio.util.gfx.geometry.numbers.AtEnd;
@@ -386,7 +387,7 @@ public class CellDecorationRowEditorBase extends AbstractPropertyEditor {
 
 
             Paint[] cbp = decoration.getCellBackground();
-            Paint[] lsp = decoration.getLabelForeground();
+            Paint[] lfp = decoration.getLabelForeground();
             Font[] fonts = decoration.getFont();
             Integer[] uls = decoration.getUnderlineWidth();
 
@@ -401,9 +402,9 @@ public class CellDecorationRowEditorBase extends AbstractPropertyEditor {
                 if (cbp != null && cbp.length > i) {
                     cellBackgroundPaintPanels[i].setPaint(cbp[i]);
                 }
-                labelForegroundCheckBoxes[i].setSelected(lsp != null && lsp.length > i);
-                if (lsp != null && lsp.length > i) {
-                    labelForegroundPaintPanels[i].setPaint(lsp[i]);
+                labelForegroundCheckBoxes[i].setSelected(lfp != null && lfp.length > i);
+                if (lfp != null && lfp.length > i) {
+                    labelForegroundPaintPanels[i].setPaint(lfp[i]);
                 }
                 labelFontCheckBoxes[i].setSelected(fonts != null && fonts.length > i);
                 if (fonts != null && fonts.length > i) {
@@ -429,7 +430,7 @@ public class CellDecorationRowEditorBase extends AbstractPropertyEditor {
         public void resetEditorComponent() {
             // Defaults: empty date format list, fixed level size of 15, no paints or fonts, and
             // label alignment at 0.5 on both axes.
-            setValue(new CellDecorationRow(44, new DateFormatList(""), new AtFixed(15f), null, (Paint) null, null, null, null, null, new AtFraction(0.5f), new AtFraction(0.5f)));
+            setValue(new CellDecorationRow(DateRangeI.RANGE_TYPE_DAY, new DateFormatList(""), new AtFixed(15f), null, (Paint) null, null, null, null, null, new AtFraction(0.5f), new AtFraction(0.5f)));
         }
     }
 }

@@ -49,7 +49,7 @@ public class ColorEditor extends AbstractPropertyEditor {
         @Override
         public Object getValue() {
             // The value is read back from the panel's RGB spinners.
-            return colorPanel.getRBGSpinnerColor();
+            return colorPanel.getRGBSpinnerColor();
         }
 
         @Override

@@ -55,9 +55,9 @@ public class CursorPropertyEditor extends PropertyEditorSupport {
 
             if (value instanceof Cursor) {
                 cursor = (Cursor) value;
-                int c = cursor.getType();
+                int type = cursor.getType();
                 // Types outside the table, such as CUSTOM_CURSOR (-1), show as "unknown".
-                text  = c >= 0 && c < cursorNames.length ? cursorNames[c] : "unknown";
+                text  = type >= 0 && type < cursorNames.length ? cursorNames[type] : "unknown";
             } else {
                 cursor = null;
                 text   = "";
@@ -76,12 +76,11 @@ public class CursorPropertyEditor extends PropertyEditorSupport {
     @Override
     public String getJavaInitializationString()
     {
-        String textClass = Cursor.class.getName();
+        String className = Cursor.class.getName();
         // Empty text falls back to the default cursor, giving "new
         // java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR)".
-        String s = text.trim().length() > 0 ? text : cursorNames[0];
-        String s2 = textClass + '.' + s;
-        return "new " + textClass + '(' + s2 + ')';
+        String name = text.trim().length() > 0 ? text : cursorNames[0];
+        return "new " + className + '(' + className + '.' + name + ')';
     }
 
     @Override

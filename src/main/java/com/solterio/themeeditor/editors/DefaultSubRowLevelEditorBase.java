@@ -527,9 +527,9 @@ public class DefaultSubRowLevelEditorBase extends AbstractPropertyEditor
 				for(int i = 0; i < font.length; i++) {
 					FontPanel fp = labelFontChecks[i].isSelected() ? labelFonts[i] : labelFonts[0];
 					font[i] = fp.getSelectedFont();
-					int _uw = fp.getUnderlineWidth();
+					int uw = fp.getUnderlineWidth();
 					// A width of 0 or less is stored as null.
-					underlineWidth[i] = _uw > 0 ? new Integer(_uw) : null;
+					underlineWidth[i] = uw > 0 ? new Integer(uw) : null;
 				}
 			}
 
@@ -539,9 +539,9 @@ public class DefaultSubRowLevelEditorBase extends AbstractPropertyEditor
 
 			// The cast relies on levelSizePanel returning an AtRefNumber for every class it
 			// offers.
-			AtRefNumber lblSize = (AtRefNumber)levelSizePanel.getAtSizeValue(0);
+			AtRefNumber levelSize = (AtRefNumber)levelSizePanel.getAtSizeValue(0);
 
-			return new DefaultSubRowLevel(template, lblSize, placeRect, cellBackground, labelForeground,
+			return new DefaultSubRowLevel(template, levelSize, placeRect, cellBackground, labelForeground,
 					dr, levelExpand, font, underlineWidth, alignX, alignY, textType, appliesTo);
 		}
 

@@ -122,14 +122,14 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
         {
             // The cast holds because DefaultListCellRenderer returns itself, a JLabel, which keeps
             // the standard selection colors.
-            JLabel l = (JLabel) renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            String classTxt = "null";
+            JLabel label = (JLabel) renderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+            String valueText = "null";
             if (value != null)
             {
-                classTxt = value.toString();
+                valueText = value.toString();
             }
-            l.setText(index + ". " + classTxt);
-            return l;
+            label.setText(index + ". " + valueText);
+            return label;
         }
     }
 
@@ -251,13 +251,13 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
             {
                 public void actionPerformed(ActionEvent ev)
                 {
-                    Object o = ev.getSource();
+                    Object source = ev.getSource();
                     // Delete, Up, Down and Properties are enabled only with a selection, Up not on
                     // the first row and Down not on the last, which keeps the index arithmetic
                     // below in range.
                     int pos = list.getSelectedIndex();
 
-                    if (o == deleteButton)
+                    if (source == deleteButton)
                     {
                         listModel.remove(pos);
 
@@ -268,7 +268,7 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
 
                         IndexedPropertyEditor.this.commitFromComponent();
                     }
-                    else if (o == addButton)
+                    else if (source == addButton)
                     {
                         // A cancelled dialog or failed creation throws from createNewElement into
                         // the catch, so nothing is added or committed.
@@ -286,20 +286,20 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
                             // Ignore cancel or on error from createNewElement above
                         }
                     }
-                    else if (o == upButton)
+                    else if (source == upButton)
                     {
                         // Moves by removing and reinserting one place up, e.g. row 3 becomes row 2
                         // and stays selected.
-                        Object o2 = listModel.remove(pos);
-                        listModel.add(pos - 1, o2);
+                        Object element = listModel.remove(pos);
+                        listModel.add(pos - 1, element);
                         list.setSelectedIndex(pos - 1);
 
                         IndexedPropertyEditor.this.commitFromComponent();
                     }
-                    else if (o == downButton)
+                    else if (source == downButton)
                     {
-                        Object o2 = listModel.remove(pos);
-                        listModel.add(pos + 1, o2);
+                        Object element = listModel.remove(pos);
+                        listModel.add(pos + 1, element);
                         list.setSelectedIndex(pos + 1);
 
                         IndexedPropertyEditor.this.commitFromComponent();
@@ -307,7 +307,7 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
                     else
                     {
                         // Any other source returns without refreshing the button states.
-                        if (o != propertiesButton)
+                        if (source != propertiesButton)
                             return;
 
                         // Exceptions while editing are swallowed and the row stays as it was.
@@ -373,17 +373,17 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
         {
             // Without an element type there is nothing to create; this also disables Add through
             // enableDisable.
-            Class[] cArr = getElementClasses();
-            if(cArr == null || cArr.length == 0)
+            Class[] elementClasses = getElementClasses();
+            if(elementClasses == null || elementClasses.length == 0)
                 throw new IllegalStateException("Can't create new object for null or empty array since it has no type. Value: " + getValue());
 
-            Class eleClass = cArr[0];
+            Class eleClass = elementClasses[0];
 
             // With several candidate types the user picks one from a list first; cancelling throws
             // "Aborted".
-            if (cArr.length > 1)
+            if (elementClasses.length > 1)
             {
-                JList list = new JList(cArr);
+                JList list = new JList(elementClasses);
                 OkCancelDialog okCancel = OkCancelDialog.createDialog(IndexedPropertyEditor.Editor.this, "Create new...", true, list);
 
                 okCancel.setVisible(true);
@@ -391,7 +391,7 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
                 if (okCancel.isOkPressed() == false)
                     throw new IllegalStateException("Aborted");
 
-                eleClass = cArr[list.getSelectedIndex()];
+                eleClass = elementClasses[list.getSelectedIndex()];
             }
 
             Object newVal;
@@ -464,8 +464,8 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
 
         private Class getSelectedElementClass()
         {
-            Object o = list.getSelectedValue();
-            return o == null ? null : o.getClass();
+            Object selected = list.getSelectedValue();
+            return selected == null ? null : selected.getClass();
         }
 
 
@@ -544,7 +544,7 @@ public class IndexedPropertyEditor extends AbstractPropertyEditor
 
             if (arrayValue instanceof Object[])
             {
-                Object[] arr = (Object[]) arrayValue;
+                Object[] arr = arrayValue;
                 for (int i = 0; i < arr.length; i++)
                     listModel.addElement(arr[i]);
             }

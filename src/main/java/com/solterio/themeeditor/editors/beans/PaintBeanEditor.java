@@ -179,7 +179,7 @@ public class PaintBeanEditor extends AbstractPropertyEditor
 			else if (currentPanel instanceof UIColorPanel)
 				return ((UIColorPanel) currentPanel).getUIColor();
 			else if (currentPanel instanceof ColorPanel)
-				return ((ColorPanel) currentPanel).getRBGSpinnerColor();
+				return ((ColorPanel) currentPanel).getRGBSpinnerColor();
 			else if (currentPanel instanceof XtdTexturePanel)
 				return ((XtdTexturePanel) currentPanel).getPaint();
 

@@ -42,9 +42,7 @@ public class ShapeGradientPaintBeanEditor extends ShapeGradientPaintEditor
 		{
 			Paint old = g2d.getPaint();
 
-			Paint sgp = value;
-
-			g2d.setPaint(sgp);
+			g2d.setPaint(value);
 			g2d.fill(box);
 
 			// The caller's paint is restored after the fill so the shared Graphics is not altered.
