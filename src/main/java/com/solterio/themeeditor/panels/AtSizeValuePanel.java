@@ -23,13 +23,13 @@ public class AtSizeValuePanel extends JPanel {
 	private final AtXXXNumberPanel[] valuePanels;
 
 	@SuppressWarnings("unchecked")
-	public AtSizeValuePanel(String[] labels, Class[] allowedTypes, int ind, boolean hasCheckBox, boolean addScrollbar, boolean showConst) {
+	public AtSizeValuePanel(String[] labels, Class[] allowedTypes, int rowGap, boolean hasCheckBox, boolean addScrollbar, boolean showConst) {
 		// A single type set is wrapped, so every row falls back to it.
-		this(labels, new Class[][]{allowedTypes}, ind, hasCheckBox, addScrollbar, showConst);
+		this(labels, new Class[][]{allowedTypes}, rowGap, hasCheckBox, addScrollbar, showConst);
 	}
 
 	@SuppressWarnings("unchecked")
-	public AtSizeValuePanel(String[] labels, Class[][] allowedTypes, int ind, boolean hasCheckBox, boolean addScrollbar, boolean showConst) {
+	public AtSizeValuePanel(String[] labels, Class[][] allowedTypes, int rowGap, boolean hasCheckBox, boolean addScrollbar, boolean showConst) {
 		super(new BorderLayout());
 
 		valuePanels = new AtXXXNumberPanel[labels.length];
@@ -51,7 +51,7 @@ public class AtSizeValuePanel extends JPanel {
 			// fails here with index -1.
 			valuePanels[i] = new AtXXXNumberPanel(labels[i], maxLabelWidth, allowedTypes[i < allowedTypes.length ? i : allowedTypes.length - 1], hasCheckBox, addScrollbar, showConst);
 			inner.add(valuePanels[i], new GridBagConstraints(0, i, 1, 1, 0, 0, GridBagConstraints.WEST,
-					GridBagConstraints.NONE, new Insets(i > 0 ? ind : 0, 0, 0, 0), 0, 0));
+					GridBagConstraints.NONE, new Insets(i > 0 ? rowGap : 0, 0, 0, 0), 0, 0));
 
 			// Only the "AtXXXNumber" property is relayed, always as PROP_NAME with null values.
 			valuePanels[i].addPropertyChangeListener("AtXXXNumber", cl);
@@ -97,9 +97,9 @@ public class AtSizeValuePanel extends JPanel {
 		return maxWidth;
 	}
 
-	public void setAtSizeValue(int ind, AtRefRangeNumber icl)
+	public void setAtSizeValue(int ind, AtRefRangeNumber value)
 	{
-		valuePanels[ind].setAtValue(icl);
+		valuePanels[ind].setAtValue(value);
 	}
 
 	public AtRefRangeNumber getAtSizeValue(int ind)

@@ -197,7 +197,7 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
                 // Skips events caused by applyColor writing the spinners. For a user edit, true is
                 // passed so the RGB spinners being edited are not rewritten.
                 if (updatingSliders == true) return;
-                applyColor(getRBGSpinnerColor(), true, false);
+                applyColor(getRGBSpinnerColor(), true, false);
             }
         };
 
@@ -320,7 +320,7 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
 
                 // The chooser starts from the RGB spinner values. Cancel returns null and leaves
                 // the color unchanged.
-                Color chosenColor = JColorChooser.showDialog(ColorPanel.this, "Choose a Color...", getRBGSpinnerColor());
+                Color chosenColor = JColorChooser.showDialog(ColorPanel.this, "Choose a Color...", getRGBSpinnerColor());
 
                 if (chosenColor != null) {
                     applyColor(chosenColor, false, false);
@@ -392,7 +392,7 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
         }
     }
 
-    public Color getRBGSpinnerColor()
+    public Color getRGBSpinnerColor()
     {
         return new Color(((Integer) redSpinner.getValue()).intValue(), ((Integer) greenSpinner.getValue()).intValue(), 
                          ((Integer) blueSpinner.getValue()).intValue(), ((Integer) alphaSpinner.getValue()).intValue());
@@ -412,10 +412,10 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
     /**
      *
      * @param color The color to apply
-     * @param updateRGBFields If true the RGB spinners are left unchanged. Pass true when called from the listener of the RGB spinners.
-     * @param updateHSLFields If true the HSL spinners are left unchanged. Pass true when called from the listener of the HSL spinners.
+     * @param keepRGBFields If true the RGB spinners are left unchanged. Pass true when called from the listener of the RGB spinners.
+     * @param keepHSLFields If true the HSL spinners are left unchanged. Pass true when called from the listener of the HSL spinners.
      */
-    private void applyColor(Color color, boolean updateRGBFields, boolean updateHSLFields) {
+    private void applyColor(Color color, boolean keepRGBFields, boolean keepHSLFields) {
 
         // Raised while the spinners and sliders are written, so their change listeners return at
         // once instead of feeding this color back into applyColor. It is cleared again at the end.
@@ -423,14 +423,14 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
 
         Color oldColor = (Color) paintPanel.getPaint();
 
-        if (updateRGBFields == false) {
+        if (keepRGBFields == false) {
             redSpinner.setValue(new Integer(color.getRed()));
             greenSpinner.setValue(new Integer(color.getGreen()));
             blueSpinner.setValue(new Integer(color.getBlue()));
             alphaSpinner.setValue(new Integer(color.getAlpha()));
         }
 
-        if (updateHSLFields == false) {
+        if (keepHSLFields == false) {
             float[] hslColor = GfxUtil.RGBtoHSL(color.getRed(), color.getGreen(), color.getBlue());
             // HSL parts in 0..1 are mapped back to 0..255, so 0.5 rounds to 128.
             hueSpinner.setValue(new Integer(Math.round(hslColor[0]*255f)));
@@ -493,14 +493,12 @@ public class ColorPanel extends JPanel implements KeyEventDispatcher
         }
 
         /**
-         * b is the selected flag. o must be a Paint or null, and null is handed to the preview
-         * unchanged.
+         * value must be a Paint or null, and null is handed to the preview unchanged.
          */
-        public Component getListCellRendererComponent(JList jList, Object o, int i, boolean b, boolean b1) {
+        public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 
-            Paint paint = (Paint) o;
-            preview.setPaint(paint);
-            preview.setBorder(b ? selectedBorder : unselectedBorder);
+            preview.setPaint((Paint) value);
+            preview.setBorder(isSelected ? selectedBorder : unselectedBorder);
 
             return preview;
         }

@@ -49,9 +49,8 @@ public class OperFilterPanel extends JPanel
 	{
 		super(new GridBagLayout());
 
-		Dimension prefSize = auxSpinner.getPreferredSize();
 		// Fixes the width at 60 px and keeps the spinner's natural height.
-		auxSpinner.setPreferredSize(new Dimension(60, prefSize.height));
+		auxSpinner.setPreferredSize(new Dimension(60, auxSpinner.getPreferredSize().height));
 
 		add(operationLabel, new GridBagConstraints(0,0,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE, new Insets(0,0,0,0),0,0));
 		add(operationCombo, new GridBagConstraints(1,0,1,1,0,0,GridBagConstraints.WEST,GridBagConstraints.NONE, new Insets(0,0,0,0),0,0));

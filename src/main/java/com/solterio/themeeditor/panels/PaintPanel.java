@@ -68,8 +68,7 @@ public class PaintPanel extends JComponent
 						// Only OK changes the paint. Any other way of closing leaves it as it was.
 						if(dialog.isOkPressed())
 						{
-							Paint newPaint = dialog.getSelectedPaint();
-							setPaint(newPaint);
+							setPaint(dialog.getSelectedPaint());
 							// Null old and new values make this fire even when setPaint saw the
 							// same instance and did nothing.
 							firePropertyChange(PROP_NAME, null, null);

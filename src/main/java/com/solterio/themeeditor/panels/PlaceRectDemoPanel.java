@@ -101,7 +101,7 @@ public class PlaceRectDemoPanel extends JPanel
 				}
 			});
 
-			ChangeListener sliderT = new ChangeListener()
+			ChangeListener sliderListener = new ChangeListener()
 			{
 				public void stateChanged(ChangeEvent e)
 				{
@@ -113,8 +113,8 @@ public class PlaceRectDemoPanel extends JPanel
 				}
 			};
 
-			heightSlider.addChangeListener(sliderT);
-			widthSlider.addChangeListener(sliderT);
+			heightSlider.addChangeListener(sliderListener);
+			widthSlider.addChangeListener(sliderListener);
 		}
 
 		public void setPlaceRect(PlaceRect placeRect)
@@ -172,8 +172,8 @@ public class PlaceRectDemoPanel extends JPanel
 				g2d.setColor(overlayColor);
 
 				// Null tells getRect there is no source size when the box is unchecked.
-				Dimension srcCalcRect = sourceRectCheck.isSelected() ? dimensionPanel.getDimensionValue() : null;
-				Rectangle overlay = placeRect != null ? placeRect.getRect(bounds, srcCalcRect) : bounds;
+				Dimension sourceSize = sourceRectCheck.isSelected() ? dimensionPanel.getDimensionValue() : null;
+				Rectangle overlay = placeRect != null ? placeRect.getRect(bounds, sourceSize) : bounds;
 
 				// Index 0 is "Fill"; anything else draws the outline only.
 				if(fillModeCombo.getSelectedIndex() == 0)

@@ -112,12 +112,12 @@ public class RepetitionPanel extends JPanel {
 			offs = Integer.MAX_VALUE;
 
 		// With repeat unchecked the interval is Integer.MAX_VALUE, whatever the spinner shows.
-		int intr = repeatCheckBox.isSelected() ? ((Integer)intervalSpinner.getValue()).intValue() : Integer.MAX_VALUE;
+		int interval = repeatCheckBox.isSelected() ? ((Integer)intervalSpinner.getValue()).intValue() : Integer.MAX_VALUE;
 
 		AtRefRangeNumber start = atSizeValuePanel.getAtSizeValue(0);
 		AtRefRangeNumber end = atSizeValuePanel.getAtSizeValue(1);
 
-		return new DefaultRepetition(offs, intr, start, end);
+		return new DefaultRepetition(offs, interval, start, end);
 	}
 
 	public void setRepetition(DefaultRepetition defaultRep)
@@ -128,13 +128,13 @@ public class RepetitionPanel extends JPanel {
 			if(offset == Integer.MAX_VALUE)
 				offset = -1;
 
-			int intValue = defaultRep.getInterval();
+			int interval = defaultRep.getInterval();
 
 			offsetSpinner.setValue(new Integer(offset));
 			// A non-repeating interval shows the spinner's minimum of 1 with repeat unchecked, so
 			// the spinner keeps a usable value if repeat is turned on.
-			intervalSpinner.setValue(intValue == Integer.MAX_VALUE ? new Integer(1) : new Integer(intValue));
-			repeatCheckBox.setSelected(intValue != Integer.MAX_VALUE);
+			intervalSpinner.setValue(interval == Integer.MAX_VALUE ? new Integer(1) : new Integer(interval));
+			repeatCheckBox.setSelected(interval != Integer.MAX_VALUE);
 			atSizeValuePanel.setAtSizeValue(0, defaultRep.getStartIndex());
 			atSizeValuePanel.setAtSizeValue(1, defaultRep.getEndIndex());
 		}

@@ -40,7 +40,7 @@ public class TransparencyPanel extends JPanel {
 		});
 	}
 
-	public void setTransparecyValue(Integer transpValue) {
+	public void setTransparencyValue(Integer transpValue) {
 		NameValuePair.selectComboBoxItem(transparencyCombo, transpValue);
 	}
 
@@ -50,7 +50,7 @@ public class TransparencyPanel extends JPanel {
 		usedValueLabel.setText(" (Current value: " + (NameValuePair.findByValue(transparencyItems, new Integer(usedValue))) + ")");
 	}
 
-	public Integer getTransparecyValue() {
+	public Integer getTransparencyValue() {
 		// Returns null when "Get from Image" is selected.
 		return (Integer) ((NameValuePair) transparencyCombo.getSelectedItem()).getValue();
 	}

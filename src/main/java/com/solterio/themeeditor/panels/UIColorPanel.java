@@ -79,9 +79,9 @@ public class
 			setBorder(new CompoundBorder(titledBorder, new EmptyBorder(15, 10, 10, 10)));
 		}
 
-		String[] clStrings = UIColor.getColorStrings();
-		Arrays.sort(clStrings);
-		colorCombo = new JComboBox(clStrings);
+		String[] colorStrings = UIColor.getColorStrings();
+		Arrays.sort(colorStrings);
+		colorCombo = new JComboBox(colorStrings);
 		// The prototype fixes the combo width so it is not measured from every entry.
 		colorCombo.setPrototypeDisplayValue("PopupMenu.selectedWindowInputMapBindings.RightToLeftXXXX");
 		// The combo is editable so names not in the list can be typed. setUIColor adds such names
@@ -126,7 +126,7 @@ public class
 		};
 		tintSpinner.addChangeListener(cl);
 		alphaSpinner.addChangeListener(cl);
-		ChangeListener cl2 = new ChangeListener() {
+		ChangeListener sliderListener = new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				// Unless live adjusting is on, drags are ignored and only the released value is
 				// passed on.
@@ -141,8 +141,8 @@ public class
 				}
 			}
 		};
-		tintSlider.addChangeListener(cl2);
-		alphaSlider.addChangeListener(cl2);
+		tintSlider.addChangeListener(sliderListener);
+		alphaSlider.addChangeListener(sliderListener);
 
 		ItemListener il = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {

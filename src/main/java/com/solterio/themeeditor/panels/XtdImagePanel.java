@@ -160,7 +160,7 @@ public class XtdImagePanel extends JPanel
 
 		// Shared by both add buttons. getSource picks between appending the path and appending the
 		// file's contents as BASE64.
-		ActionListener buttListener = new ActionListener()
+		ActionListener addButtonListener = new ActionListener()
 		{
 			public void actionPerformed(ActionEvent e)
 			{
@@ -172,9 +172,7 @@ public class XtdImagePanel extends JPanel
 				if (lastPath != null)
 					fileChooser.setCurrentDirectory(new File(lastPath));
 
-				int val = fileChooser.showOpenDialog(XtdImagePanel.this);
-
-				if (val == JFileChooser.APPROVE_OPTION)
+				if (fileChooser.showOpenDialog(XtdImagePanel.this) == JFileChooser.APPROVE_OPTION)
 				{
 					// The path is saved even if the existence check below then rejects the file.
 					EditorUtil.setPreference("xtdpanelpath", fileChooser.getSelectedFile().getAbsolutePath());
@@ -197,9 +195,7 @@ public class XtdImagePanel extends JPanel
 					{
 						try
 						{
-							byte[] bytes = IOUtil.readByteArray(fileChooser.getSelectedFile());
-
-							sourceArea.append(Base64.encodeToString(bytes, true));
+							sourceArea.append(Base64.encodeToString(IOUtil.readByteArray(fileChooser.getSelectedFile()), true));
 						}
 						catch (IOException ex)
 						{
@@ -230,8 +226,8 @@ public class XtdImagePanel extends JPanel
 			}
 		});
 
-		addFileButton.addActionListener(buttListener);
-		addBase64Button.addActionListener(buttListener);
+		addFileButton.addActionListener(addButtonListener);
+		addBase64Button.addActionListener(addButtonListener);
 
 		backdropCheckBox.addItemListener(new ItemListener()
 		{
@@ -255,23 +251,23 @@ public class XtdImagePanel extends JPanel
 
 				// Read after the event, because the listener below has already put the rebuilt
 				// image into imagePanel.
-				XtdImage ii = (XtdImage) imagePanel.getImage();
+				XtdImage image = (XtdImage) imagePanel.getImage();
 
-				StringBuffer sb = ii.getImageLoadReport();
+				StringBuffer sb = image.getImageLoadReport();
 
-				String str = null;
+				String message = null;
 
 				if (sb != null)
 				{
-					str = "Image Loading Report:\n\n" + sb.toString();
+					message = "Image Loading Report:\n\n" + sb.toString();
 				}
-				else if (ii == null || ii.getBufferedImage() == null)
+				else if (image == null || image.getBufferedImage() == null)
 				{
-					str = "Image not found!";
+					message = "Image not found!";
 				}
 
-				if (str != null)
-					JOptionPane.showMessageDialog(XtdImagePanel.this, str);
+				if (message != null)
+					JOptionPane.showMessageDialog(XtdImagePanel.this, message);
 			}
 		});
 
@@ -343,11 +339,11 @@ public class XtdImagePanel extends JPanel
 	 */
 	public Integer getSelectedTransparency()
 	{
-		Integer ti = transparencyPanel.getTransparecyValue();
+		Integer transparency = transparencyPanel.getTransparencyValue();
 
-		transparencyPanel.setUsedTransparencyLabel(ti != null ? ti.intValue() : GfxUtil.getTransparency(imagePanel.getImage()));
+		transparencyPanel.setUsedTransparencyLabel(transparency != null ? transparency.intValue() : GfxUtil.getTransparency(imagePanel.getImage()));
 
-		return ti;
+		return transparency;
 	}
 
 	/**
@@ -377,11 +373,11 @@ public class XtdImagePanel extends JPanel
 
 			int cache = ((Integer) cacheSpinner.getValue()).intValue();
 
-			Integer val = (Integer) ((NameValuePair) scaleQualityCombo.getSelectedItem()).getValue();
+			Integer scaleQuality = (Integer) ((NameValuePair) scaleQualityCombo.getSelectedItem()).getValue();
 
 			// getSelectedTransparency runs before the new image is set, so its label still
 			// reflects the previous image.
-			imagePanel.setImage(new XtdImage(src, cache, getSelectedTransparency(), val));
+			imagePanel.setImage(new XtdImage(src, cache, getSelectedTransparency(), scaleQuality));
 
 			setDirty(false);
 		}
@@ -399,7 +395,7 @@ public class XtdImagePanel extends JPanel
 
 		NameValuePair.selectComboBoxItem(scaleQualityCombo, xtdImage.getScaleQuality());
 		cacheSpinner.setValue(new Integer(xtdImage.getCacheScaledImages()));
-		transparencyPanel.setTransparecyValue(xtdImage.getForceTransparency());
+		transparencyPanel.setTransparencyValue(xtdImage.getForceTransparency());
 		getSelectedTransparency();
 
 		imagePanel.setImage(xtdImage);
