@@ -38,18 +38,6 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
 
     private int demoTransactionCount = 0;
 
-    /**
-     * Resolves a class by name. A ClassNotFoundException becomes an unchecked NoClassDefFoundError
-     * that keeps the original as its cause.
-     */
-    static Class class$(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
     // Coalescing modes:
     // None: Not merging any actions.
     // Adjacent: Merging consecutive actions that can be coalesced.
@@ -133,14 +121,10 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
      */
     private boolean disregardAdjustingProperties = false;
 
-    /**
-     * Listener classes are resolved once and cached in the static fields declared below. Both
-     * exception listener sets share one cached class.
-     */
-    private final transient ListenerSet updateMarkerListeners = new ListenerSet(propertyChangeListenerClass == null ? (propertyChangeListenerClass = class$("java.beans.PropertyChangeListener")) : propertyChangeListenerClass);
-    private final transient ListenerSet queueListeners = new ListenerSet(changeListenerClass == null ? (changeListenerClass = class$("javax.swing.event.ChangeListener")) : changeListenerClass);
-    private final transient ListenerSet sqlExceptionListeners = new ListenerSet(exceptionListenerClass == null ? (exceptionListenerClass = class$("com.solterio.util.ExceptionListener")) : exceptionListenerClass);
-    private final transient ListenerSet queueErrorListeners = new ListenerSet(exceptionListenerClass == null ? (exceptionListenerClass = class$("com.solterio.util.ExceptionListener")) : exceptionListenerClass);
+    private final transient ListenerSet updateMarkerListeners = new ListenerSet(PropertyChangeListener.class);
+    private final transient ListenerSet queueListeners = new ListenerSet(ChangeListener.class);
+    private final transient ListenerSet sqlExceptionListeners = new ListenerSet(ExceptionListener.class);
+    private final transient ListenerSet queueErrorListeners = new ListenerSet(ExceptionListener.class);
 
     protected DataSynchronizer(DataProvider dataProvider) {
         if (!LicenseValidator.a("D"))
@@ -656,10 +640,6 @@ public abstract class DataSynchronizer extends AbstractActivityIOPlugin {
         if (queueErrorListeners.size() > 0)
             queueErrorListeners.fireEvent(new ExceptionEvent(this, msg, ex));
     }
-
-    static Class propertyChangeListenerClass;
-    static Class changeListenerClass;
-    static Class exceptionListenerClass;
 
 
     /*=========================================================================================
