@@ -48,150 +48,150 @@ public class DBUtil {
 
     static {
         int db = DB_GENERIC;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "INTEGER IDENTITY NOT NULL");
-        setSQLColumnCreateType(db, 1003, "BIGINT");
-        setSQLColumnCreateType(db, 1004, "BIGINT NOT NULL");
-        setSQLColumnCreateType(db, 1005, "BIGINT IDENTITY NOT NULL");
-        setSQLColumnCreateType(db, 1006, "TEXT");
-        setSQLColumnCreateType(db, 1007, "TEXT NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "INTEGER IDENTITY NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "BIGINT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "BIGINT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "BIGINT IDENTITY NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "TEXT");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "TEXT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         db = DB_POSTGRE;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "SERIAL4");
-        setSQLColumnCreateType(db, 1003, "BIGINT");
-        setSQLColumnCreateType(db, 1004, "BIGINT NOT NULL");
-        setSQLColumnCreateType(db, 1005, "SERIAL8");
-        setSQLColumnCreateType(db, 1006, "TEXT");
-        setSQLColumnCreateType(db, 1007, "TEXT NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "SERIAL4");
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "BIGINT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "BIGINT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "SERIAL8");
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "TEXT");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "TEXT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         db = DB_MS_SQL_SERVER;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "INTEGER IDENTITY NOT NULL");
-        setSQLColumnCreateType(db, 1003, "BIGINT");
-        setSQLColumnCreateType(db, 1004, "BIGINT NOT NULL");
-        setSQLColumnCreateType(db, 1005, "BIGINT IDENTITY NOT NULL");
-        setSQLColumnCreateType(db, 1006, "NTEXT");
-        setSQLColumnCreateType(db, 1007, "NTEXT NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "INTEGER IDENTITY NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "BIGINT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "BIGINT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "BIGINT IDENTITY NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "NTEXT");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "NTEXT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         db = DB_MYSQL;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "INTEGER NOT NULL AUTO_INCREMENT");
-        setSQLColumnCreateType(db, 1003, "BIGINT");
-        setSQLColumnCreateType(db, 1004, "BIGINT NOT NULL");
-        setSQLColumnCreateType(db, 1005, "BIGINT NOT NULL AUTO_INCREMENT");
-        setSQLColumnCreateType(db, 1006, "TEXT");
-        setSQLColumnCreateType(db, 1007, "TEXT NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "INTEGER NOT NULL AUTO_INCREMENT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "BIGINT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "BIGINT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "BIGINT NOT NULL AUTO_INCREMENT");
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "TEXT");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "TEXT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         db = DB_DB2;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY");
-        setSQLColumnCreateType(db, 1003, "BIGINT");
-        setSQLColumnCreateType(db, 1004, "BIGINT NOT NULL");
-        setSQLColumnCreateType(db, 1005, "BIGINT NOT NULL GENERATED ALWAYS AS IDENTITY");
-        setSQLColumnCreateType(db, 1006, "LONG VARCHAR");
-        setSQLColumnCreateType(db, 1007, "LONG VARCHAR NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY");
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "BIGINT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "BIGINT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "BIGINT NOT NULL GENERATED ALWAYS AS IDENTITY");
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "LONG VARCHAR");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "LONG VARCHAR NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         db = DB_HSQLDB;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "INTEGER NOT NULL IDENTITY");
-        setSQLColumnCreateType(db, 1003, "BIGINT");
-        setSQLColumnCreateType(db, 1004, "BIGINT NOT NULL");
-        setSQLColumnCreateType(db, 1005, "BIGINT NOT NULL IDENTITY");
-        setSQLColumnCreateType(db, 1006, "LONGVARCHAR");
-        setSQLColumnCreateType(db, 1007, "LONGVARCHAR NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "INTEGER NOT NULL IDENTITY");
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "BIGINT");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "BIGINT NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "BIGINT NOT NULL IDENTITY");
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "LONGVARCHAR");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "LONGVARCHAR NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         db = DB_ORACLE;
-        setSQLColumnCreateType(db, 1000, "INTEGER");
-        setSQLColumnCreateType(db, 1001, "INTEGER NOT NULL");
-        setSQLColumnCreateType(db, 1002, "INTEGER");    // Taken care of in createTable()
-        setSQLColumnCreateType(db, 1003, "NUMBER(16)");
-        setSQLColumnCreateType(db, 1004, "NUMBER(16) NOT NULL");
-        setSQLColumnCreateType(db, 1005, "NUMBER(16)");   // Taken care of in createTable()
-        setSQLColumnCreateType(db, 1006, "VARCHAR2(4000)");
-        setSQLColumnCreateType(db, 1007, "VARCHAR2(4000) NOT NULL");
-        setSQLColumnCreateType(db, 1008, "VARCHAR2(10)");
-        setSQLColumnCreateType(db, 1009, "VARCHAR2(10) NOT NULL");
-        setSQLColumnCreateType(db, 1010, "VARCHAR2(20)");
-        setSQLColumnCreateType(db, 1011, "VARCHAR2(20) NOT NULL");
-        setSQLColumnCreateType(db, 1012, "VARCHAR2(30)");
-        setSQLColumnCreateType(db, 1013, "VARCHAR2(30) NOT NULL");
-        setSQLColumnCreateType(db, 1014, "VARCHAR2(50)");
-        setSQLColumnCreateType(db, 1015, "VARCHAR2(50) NOT NULL");
-        setSQLColumnCreateType(db, 1016, "VARCHAR(256)");
-        setSQLColumnCreateType(db, 1017, "VARCHAR(256) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER, "INTEGER");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL, "INTEGER NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.INTEGER_AUTO_ID, "INTEGER");    // Taken care of in createTable()
+        setSQLColumnCreateType(db, PropertyMapping.LONG, "NUMBER(16)");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL, "NUMBER(16) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.LONG_AUTO_ID, "NUMBER(16)");   // Taken care of in createTable()
+        setSQLColumnCreateType(db, PropertyMapping.STRING, "VARCHAR2(4000)");
+        setSQLColumnCreateType(db, PropertyMapping.STRING_NOT_NULL, "VARCHAR2(4000) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10, "VARCHAR2(10)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_10_NOT_NULL, "VARCHAR2(10) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20, "VARCHAR2(20)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_20_NOT_NULL, "VARCHAR2(20) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30, "VARCHAR2(30)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_30_NOT_NULL, "VARCHAR2(30) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50, "VARCHAR2(50)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_50_NOT_NULL, "VARCHAR2(50) NOT NULL");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256, "VARCHAR(256)");
+        setSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL, "VARCHAR(256) NOT NULL");
         addPreDefColumnCreateTypes(db);
 
         // Connections are held weakly, so closed ones drop out; callers on several threads share it.
@@ -199,14 +199,14 @@ public class DBUtil {
     }
 
     private static void addPreDefColumnCreateTypes(int db) {
-        setSQLColumnCreateType(db, 1018, getSQLColumnCreateType(db, 1004));
-        setSQLColumnCreateType(db, 1019, getSQLColumnCreateType(db, 1001));
-        setSQLColumnCreateType(db, 1020, getSQLColumnCreateType(db, 1000));
-        setSQLColumnCreateType(db, 1021, getSQLColumnCreateType(db, 1003));
-        setSQLColumnCreateType(db, 1022, getSQLColumnCreateType(db, 1003));
-        setSQLColumnCreateType(db, 1023, getSQLColumnCreateType(db, 1017));
-        setSQLColumnCreateType(db, 1024, getSQLColumnCreateType(db, 1006));
-        setSQLColumnCreateType(db, 1025, getSQLColumnCreateType(db, 1006));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_LAST_MODIFIED, getSQLColumnCreateType(db, PropertyMapping.LONG_NOT_NULL));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_VERSION, getSQLColumnCreateType(db, PropertyMapping.INTEGER_NOT_NULL));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_STATUS, getSQLColumnCreateType(db, PropertyMapping.INTEGER));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_AFFECTED_START, getSQLColumnCreateType(db, PropertyMapping.LONG));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_AFFECTED_END, getSQLColumnCreateType(db, PropertyMapping.LONG));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_DATE_RANGE, getSQLColumnCreateType(db, PropertyMapping.VARCHAR_256_NOT_NULL));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_ARRAY, getSQLColumnCreateType(db, PropertyMapping.STRING));
+        setSQLColumnCreateType(db, PropertyMapping.PRE_DEF_XML, getSQLColumnCreateType(db, PropertyMapping.STRING));
     }
 
     public static String getDBConnectVersion() {
@@ -334,8 +334,7 @@ public class DBUtil {
                 return false;
             } else {
                 os = IOUtil.bufferOutputStream(os, 16384);
-                ObjectOutputStream oos = null;
-                oos = new ObjectOutputStream(os);
+                ObjectOutputStream oos = new ObjectOutputStream(os);
                 oos.writeObject(synchronizer.getDataActionsInQueue());
             }
         } finally {
@@ -398,7 +397,7 @@ public class DBUtil {
         Statement st = null;
         try {
             st = con.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
-            st.executeUpdate(new StringBuffer().append("DELETE FROM ").append(tableName).toString());
+            st.executeUpdate("DELETE FROM " + tableName);
         } finally {
             if (st != null) st.close();
         }
@@ -408,22 +407,22 @@ public class DBUtil {
         PropertyMapping[] columnMappings = mappingList.getPropertyMappings();
 
         String tableName = mappingList.getName();
-        String createSQL = new StringBuffer().append("CREATE TABLE ").append(tableName).append(" (\n").toString();
+        String createSQL = "CREATE TABLE " + tableName + " (\n";
         for (int i = 0; i < columnMappings.length; i++) {
             PropertyMapping columnMapping = columnMappings[i];
-            if (i > 0) createSQL = new StringBuffer().append(createSQL).append(",\n").toString();
+            if (i > 0) createSQL += ",\n";
             String colTypeSQL = getSQLColumnCreateType(getDatabaseProduct(con), columnMapping.getPropertyType());
             if (colTypeSQL == null) {
-                throw new IllegalArgumentException(new StringBuffer().append("Column '").append(columnMapping.getName()).append("' has no defined SQLCreateString (See DBUtil)").toString());
+                throw new IllegalArgumentException("Column '" + columnMapping.getName() + "' has no defined SQLCreateString (See DBUtil)");
             } else {
-                createSQL = new StringBuffer().append(createSQL).append("    ").append(columnMapping.getName()).append(" ").append(colTypeSQL).toString();
+                createSQL += "    " + columnMapping.getName() + " " + colTypeSQL;
             }
         }
 
         if (constraints != null && constraints.length() > 0) {
-            createSQL = new StringBuffer().append(createSQL).append(",\n").append(constraints).append("\n").toString();
+            createSQL += ",\n" + constraints + "\n";
         }
-        createSQL = new StringBuffer().append(createSQL).append(")\n").toString();
+        createSQL += ")\n";
 
         if (con == null) {
             return createSQL;
@@ -436,7 +435,7 @@ public class DBUtil {
 
             if (doDropsFirst) {
                 try {
-                    updateSQL = new StringBuffer().append("DROP TABLE ").append(mappingList.getName()).toString();
+                    updateSQL = "DROP TABLE " + mappingList.getName();
                     st.executeUpdate(updateSQL);
                 } catch (SQLException e) {
                     // Do nothing
@@ -448,21 +447,21 @@ public class DBUtil {
 
             // Oracle has no auto increment columns, so a sequence and an insert trigger are created instead
             if (getDatabaseProduct(con) == DB_ORACLE) {
-                PropertyMapping pm = mappingList.getMappingOfType(10004);
+                PropertyMapping pm = mappingList.getMappingOfType(PropertyMapping.MTYPE_AUTO_IDENTITY);
                 if (pm != null) {
                     String identityColName = pm.getName().toUpperCase();
-                    String sequenceName = new StringBuffer().append(tableName).append("_SEQ").toString();
-                    String triggerName = new StringBuffer().append(tableName).append("_TRG").toString().toUpperCase();
+                    String sequenceName = tableName + "_SEQ";
+                    String triggerName = (tableName + "_TRG").toUpperCase();
                     tableName = tableName.toUpperCase();
                     try {
-                        System.out.print(new StringBuffer().append("Dropping Sequence '").append(sequenceName).append("'...").toString());
-                        st.executeUpdate(new StringBuffer().append("DROP SEQUENCE ").append(sequenceName).toString());
+                        System.out.print("Dropping Sequence '" + sequenceName + "'...");
+                        st.executeUpdate("DROP SEQUENCE " + sequenceName);
                         System.out.println(" Done.");
                     } catch (SQLException sqle) {
                     }
                     try {
-                        System.out.print(new StringBuffer().append("Creating Sequence '").append(sequenceName).append("'...").toString());
-                        st.executeUpdate(new StringBuffer().append("CREATE SEQUENCE ").append(sequenceName).toString());
+                        System.out.print("Creating Sequence '" + sequenceName + "'...");
+                        st.executeUpdate("CREATE SEQUENCE " + sequenceName);
                         System.out.println(" Done.");
                     } catch (SQLException sqle) {
                         // Without the sequence and trigger no id is generated, so the table is not
@@ -470,14 +469,14 @@ public class DBUtil {
                         throw sqle;
                     }
                     try {
-                        System.out.print(new StringBuffer().append("Dropping Trigger '").append(triggerName).append("'...").toString());
-                        st.executeUpdate(new StringBuffer().append("DROP TRIGGER ").append(triggerName).toString());
+                        System.out.print("Dropping Trigger '" + triggerName + "'...");
+                        st.executeUpdate("DROP TRIGGER " + triggerName);
                         System.out.println(" Done.");
                     } catch (SQLException sqle) {
                     }
                     try {
-                        System.out.print(new StringBuffer().append("Creating Trigger '").append(triggerName).append("'...").toString());
-                        String triggerSQL = new StringBuffer().append("CREATE OR REPLACE TRIGGER ").append(triggerName).append(" BEFORE INSERT ON ").append(tableName).append("\n").append("FOR EACH ROW\n").append("  BEGIN\n").append("    IF :new.").append(identityColName).append(" IS NULL THEN\n").append("      SELECT ").append(sequenceName).append(".nextval INTO :new.").append(identityColName).append(" FROM DUAL;\n").append("    END IF;\n").append("  END;\n").toString();
+                        System.out.print("Creating Trigger '" + triggerName + "'...");
+                        String triggerSQL = "CREATE OR REPLACE TRIGGER " + triggerName + " BEFORE INSERT ON " + tableName + "\n" + "FOR EACH ROW\n" + "  BEGIN\n" + "    IF :new." + identityColName + " IS NULL THEN\n" + "      SELECT " + sequenceName + ".nextval INTO :new." + identityColName + " FROM DUAL;\n" + "    END IF;\n" + "  END;\n";
                         st.executeUpdate(triggerSQL);
                         System.out.println(" Done.");
                     } catch (SQLException sqle) {
@@ -517,7 +516,7 @@ public class DBUtil {
                     new SimplePropertyMapping(otherMapping.getName(), null, -1, otherMapping.getMappingType(), otherMapping.getPropertyType())
             };
             PropertyMappingList mappingList = new PropertyMappingList(idToManyMapping.getTableName(), propertyMappings);
-            retSQL = new StringBuffer().append(retSQL).append(createTable(con, mappingList, doDropsFirst, constraints)).append("\n").toString();
+            retSQL += createTable(con, mappingList, doDropsFirst, constraints) + "\n";
         }
         return retSQL;
     }
@@ -540,7 +539,7 @@ public class DBUtil {
         }
 
         PropertyMapping[] catUpdColMappings = new PropertyMapping[]{
-                new SimplePropertyMapping(updateMapping.getAutoName(), null, Types.BIGINT, 10004, 1005),
+                new SimplePropertyMapping(updateMapping.getAutoName(), null, Types.BIGINT, PropertyMapping.MTYPE_AUTO_IDENTITY, PropertyMapping.LONG_AUTO_ID),
                 new SimplePropertyMapping(updateMapping.getIDName(), null, -1, idMapping.getMappingType(), idMapping.getPropertyType())
         };
         PropertyMappingList mappingList = new PropertyMappingList(updateMapping.getTableName(), catUpdColMappings);
@@ -568,7 +567,7 @@ public class DBUtil {
                 valueKey = columnMapping.getName();
                 colValue = columnMapping.getColumnValueToStorage(propertyConsumer);
                 if (!propertyMappingList.isCanHaveNullProperties() && colValue == null) {
-                    throw new IllegalArgumentException(new StringBuffer().append("null returned from PropertyMapping.getColumnValueToStorage() for mapping: ").append(columnMapping.getName()).append(". Use NullSQLType.").toString());
+                    throw new IllegalArgumentException("null returned from PropertyMapping.getColumnValueToStorage() for mapping: " + columnMapping.getName() + ". Use NullSQLType.");
                 }
                 propMap.put(valueKey, colValue);
             }
@@ -604,7 +603,7 @@ public class DBUtil {
             } else {
                 dbType = new Integer(DB_GENERIC);
 
-                System.out.println(new StringBuffer().append("Unknown Database Name: ").append(dbName).toString());
+                System.out.println("Unknown Database Name: " + dbName);
             }
 
             conDBTypeMap.put(con, new WeakReference<Integer>(dbType));
