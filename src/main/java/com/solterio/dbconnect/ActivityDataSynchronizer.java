@@ -145,8 +145,8 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
                 PropertyMappingList mappingList = getDataProvider().getPropertyMappings();
                 PropertyMapping[] mappings = mappingList.getPropertyMappings();
                 IDToManyPropertyMapping[] idToManyMappings = mappingList.getIDToManyPropertyMappings();
-                StatusMapping statusPM = (StatusMapping) mappingList.getMappingOfType(10002);   // Status mapping
-                String lastModifiedColName = mappingList.getMappingOfType(10001).getName();   // Last modified mapping
+                StatusMapping statusPM = (StatusMapping) mappingList.getMappingOfType(PropertyMapping.MTYPE_STATUS);   // Status mapping
+                String lastModifiedColName = mappingList.getMappingOfType(PropertyMapping.MTYPE_LAST_MODIFIED).getName();   // Last modified mapping
 
                 Map[] recordData = recordSet.getData();
                 ActivityDepository dep = ActivityDepository.getInstance(depositoryContext);
@@ -205,14 +205,14 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
                     disregardID_DB = actID_DB;
                     if (deleted)
                     {
-                        if (checkCRUDFilter(act, 21005))
+                        if (checkCRUDFilter(act, DataProvider.OPER_READ_TO_REMOVE))
                         {
                             deletedID_DBs.remove(actID_DB);     // Clean up
                             dep.removeBrokedActivity(act, 1);
                         }
                     } else
                     {
-                        if (checkCRUDFilter(act, 21001)) dep.addBrokedActivity(act, this, 0);
+                        if (checkCRUDFilter(act, DataProvider.OPER_READ)) dep.addBrokedActivity(act, this, 0);
                     }
                     disregardID_DB = null;
                 }
@@ -266,7 +266,7 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
             Object actID_DB = extractID_DB(act);
             if (actID_DB.equals(disregardID_DB)) continue;
 
-            if (checkCRUDFilter(act, 21000))
+            if (checkCRUDFilter(act, DataProvider.OPER_CREATE))
             {
                 PropertyMappingList actMappingList = getDataProvider().getPropertyMappings();
                 Map propMap = DBUtil.getPropertiesToStorage(actMappingList, act, null);
@@ -293,7 +293,7 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
         Object actID_DB = extractID_DB(act);
         if (actID_DB.equals(disregardID_DB)) return;
 
-        if (checkCRUDFilter(act, 21002))
+        if (checkCRUDFilter(act, DataProvider.OPER_UPDATE))
         {
             PropertyMappingList actMappingList = getDataProvider().getPropertyMappings();
             Map updatePropMap = DBUtil.getPropertiesToStorage(actMappingList, act, key);
@@ -317,7 +317,7 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
             Object actID_DB = extractID_DB(act);
             if (actID_DB.equals(disregardID_DB)) continue;
 
-            if (checkCRUDFilter(act, 21003))
+            if (checkCRUDFilter(act, DataProvider.OPER_DELETE))
             {
                 // The ID is recorded before the delete is queued, so a poll running in the
                 // meantime already skips it.
@@ -336,7 +336,7 @@ public class ActivityDataSynchronizer extends DataSynchronizer implements Proper
             Object actID_DB = extractID_DB(act);
             if (actID_DB.equals(disregardID_DB)) continue;
 
-            if (checkCRUDFilter(act, 21004))
+            if (checkCRUDFilter(act, DataProvider.OPER_SYNCHRONIZE))
             {
                 PropertyMappingList actMappingList = getDataProvider().getPropertyMappings();
                 Map propMap = DBUtil.getPropertiesToStorage(actMappingList, act, null);

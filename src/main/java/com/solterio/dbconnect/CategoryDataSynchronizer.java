@@ -96,8 +96,8 @@ public class CategoryDataSynchronizer extends DataSynchronizer
                 PropertyMappingList mappingList = getDataProvider().getPropertyMappings();
                 PropertyMapping[] mappings = mappingList.getPropertyMappings();
                 IDToManyPropertyMapping[] idToManyMappings = mappingList.getIDToManyPropertyMappings();
-                StatusMapping statusPM = (StatusMapping) mappingList.getMappingOfType(10002);   // Status mapping
-                String lastModifiedColName = mappingList.getMappingOfType(10001).getName();   // Last modified mapping
+                StatusMapping statusPM = (StatusMapping) mappingList.getMappingOfType(PropertyMapping.MTYPE_STATUS);   // Status mapping
+                String lastModifiedColName = mappingList.getMappingOfType(PropertyMapping.MTYPE_LAST_MODIFIED).getName();   // Last modified mapping
 
                 // Categories whose parents are not yet in the depository
                 ArrayList addLaterList = new ArrayList(16);
@@ -143,9 +143,9 @@ public class CategoryDataSynchronizer extends DataSynchronizer
                     boolean deleted = status != null && status.equals(statusPM.getStatusDeletedValue());
 
                     // Records whose ID has a delete pending are ignored, all but the deleted row
-                    // that ends it. The 21001 filter is checked before the status, so it also
+                    // that ends it. The OPER_READ filter is checked before the status, so it also
                     // decides whether a deleted row is removed.
-                    if ((!deleted && deletedIDs.contains(cat.getId())) || !checkCRUDFilter(cat, 21001)) continue;
+                    if ((!deleted && deletedIDs.contains(cat.getId())) || !checkCRUDFilter(cat, DataProvider.OPER_READ)) continue;
 
                     Object catID = cat.getId();
 
@@ -248,7 +248,7 @@ public class CategoryDataSynchronizer extends DataSynchronizer
         // back.
         if (catID.equals(disregardID)) return;
 
-        if (checkCRUDFilter(cat, 21000))
+        if (checkCRUDFilter(cat, DataProvider.OPER_CREATE))
         {
             PropertyMappingList catMappingList = getDataProvider().getPropertyMappings();
             Map propMap = DBUtil.getPropertiesToStorage(catMappingList, cat, null);
@@ -265,7 +265,7 @@ public class CategoryDataSynchronizer extends DataSynchronizer
         Object catID = extractID(cat);
         if (catID.equals(disregardID)) return;
 
-        if (checkCRUDFilter(cat, 21002))
+        if (checkCRUDFilter(cat, DataProvider.OPER_UPDATE))
         {
             PropertyMappingList catMappingList = getDataProvider().getPropertyMappings();
             Map propMap = DBUtil.getPropertiesToStorage(catMappingList, cat, key);
@@ -285,7 +285,7 @@ public class CategoryDataSynchronizer extends DataSynchronizer
         Object catID = extractID(cat);
         if (catID.equals(disregardID)) return;
 
-        if (checkCRUDFilter(cat, 21003))
+        if (checkCRUDFilter(cat, DataProvider.OPER_DELETE))
         {
             // The ID is recorded before the delete is queued, so a poll running in the meantime
             // already skips it.
@@ -299,7 +299,7 @@ public class CategoryDataSynchronizer extends DataSynchronizer
         Object catID = extractID(cat);
         if (catID.equals(disregardID)) return;
 
-        if (checkCRUDFilter(cat, 21004))
+        if (checkCRUDFilter(cat, DataProvider.OPER_SYNCHRONIZE))
         {
             PropertyMappingList catMappingList = getDataProvider().getPropertyMappings();
             Map propMap = DBUtil.getPropertiesToStorage(catMappingList, cat, null);

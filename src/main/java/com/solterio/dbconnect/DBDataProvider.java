@@ -51,8 +51,8 @@ public class DBDataProvider extends DataProvider {
 			throw new IllegalArgumentException("propertyMappingList must contain an ID PropertyMapping!");
 		}
 
-		versionCM = propertyMappingList.getMappingOfType(10003);
-		lastModifiedCM = propertyMappingList.getMappingOfType(10001);
+		versionCM = propertyMappingList.getMappingOfType(PropertyMapping.MTYPE_VERSION);
+		lastModifiedCM = propertyMappingList.getMappingOfType(PropertyMapping.MTYPE_LAST_MODIFIED);
 		updateMapping = propertyMappingList.getUpdateMapping();
 
 		if(updateMapping != null) {
@@ -522,7 +522,7 @@ public class DBDataProvider extends DataProvider {
 
 		while(it.hasNext()) {
 			Map.Entry entry = (Map.Entry)it.next();
-			String itToManyTableName = (String)entry.getKey();
+			String idToManyTableName = (String)entry.getKey();
 			IDToManyPropertyMapping toManyPropertyMapping = null;
 
 			// Find the mapping for this external table name.
@@ -531,7 +531,7 @@ public class DBDataProvider extends DataProvider {
 			for(int i = 0; i < idMappings.length; i++) {
 				IDToManyPropertyMapping idMapping = idMappings[i];
 
-				if(idMapping.getTableName().equals(itToManyTableName)) {
+				if(idMapping.getTableName().equals(idToManyTableName)) {
 					toManyPropertyMapping = idMapping;
 					break;
 				}
@@ -546,7 +546,7 @@ public class DBDataProvider extends DataProvider {
 
 				sql = new StringBuffer(64);
 				sql.append("DELETE FROM ");
-				sql.append(itToManyTableName);
+				sql.append(idToManyTableName);
 				sql.append(" WHERE ");
 				sql.append(idColName);
 				sql.append(" = ");
@@ -566,7 +566,7 @@ public class DBDataProvider extends DataProvider {
 
 						sql = new StringBuffer(64);
 						sql.append("INSERT INTO ");
-						sql.append(itToManyTableName);
+						sql.append(idToManyTableName);
 						sql.append(" (");
 						sql.append(idColName);
 						sql.append(',');
@@ -725,8 +725,8 @@ public class DBDataProvider extends DataProvider {
 		// Used to map the results of getExternalIDs() to the records.
 		final HashMap idToValueMapMap = new HashMap();
 
-		final int idIndex = mappingList.getIndexOfType(10005);
-		final int versionIndex = mappingList.getIndexOfType(10003);
+		final int idIndex = mappingList.getIndexOfType(PropertyMapping.MTYPE_ID);
+		final int versionIndex = mappingList.getIndexOfType(PropertyMapping.MTYPE_VERSION);
 
 		do {
 			// Get all Objects of current record.
@@ -880,7 +880,7 @@ public class DBDataProvider extends DataProvider {
 	public synchronized boolean delete(Object id, Number targetVersion) throws Exception {
         if(logger != null) logger.fine("Deleting ID: " + id + " (via Update)");
 
-		String rowStatusColumnName = propertyMappingList.getMappingOfType(10002).getName();
+		String rowStatusColumnName = propertyMappingList.getMappingOfType(PropertyMapping.MTYPE_STATUS).getName();
 		HashMap deleteMap = new HashMap(4);
 		deleteMap.put(rowStatusColumnName, PropertyMapping.STATUS_DELETED);
 		if(lastModifiedCM != null) {
@@ -929,7 +929,7 @@ public class DBDataProvider extends DataProvider {
 				return null;
 			}
 
-            return (Number)getObjectSafe(rs, new Integer(1), updateMapping.getAutoName(), 1005);
+            return (Number)getObjectSafe(rs, new Integer(1), updateMapping.getAutoName(), PropertyMapping.LONG_AUTO_ID);
 
 		} catch (SQLException ex) {
 			markFaulty(con);
@@ -1014,7 +1014,7 @@ public class DBDataProvider extends DataProvider {
 
 	        int oper = fireConcurrentUpdate(objID, this, objLastModifiedLong, dbLastModifiedLong);
 
-            if(oper == 1) { // Abort
+            if(oper == ConcurrentUpdateEvent.ABORT_UPDATE) { // Abort
                 if(logger != null) logger.fine("Aborting Concurrent Update.");
                 return null;
             } // else continue and force the update
@@ -1036,7 +1036,7 @@ public class DBDataProvider extends DataProvider {
 	}
 
 	private Integer createNewVersion() {
-		return new Integer((int)(Math.random() * 0x7fffffff)); // already positive
+		return new Integer((int)(Math.random() * Integer.MAX_VALUE)); // already positive
 	}
 
 

@@ -29,7 +29,7 @@ public abstract class DataProvider {
     /**
      * Tells what to do if a concurrent update has occurred.
      */
-    private int defaultConcurrentUpdateAction = 0;
+    private int defaultConcurrentUpdateAction = ConcurrentUpdateEvent.FORCE_UPDATE;
     /**
      * Listeners may be held weakly. The single-argument add methods always register a strong
      * reference.

@@ -1,5 +1,6 @@
 package com.solterio.dbconnect;
 
+import com.solterio.dbconnect.mappings.PropertyMapping;
 import com.solterio.util.io.IOUtil;
 
 import java.io.IOException;
@@ -19,45 +20,45 @@ public class OracleAdapter extends DBTypeAdapter implements Serializable {
     }
 
     public Object convertFromDatabase(Integer colNum, String columnName, int propertyType, ResultSet rs) throws SQLException {
-        Object o;
+        Object value;
         if(colNum != null)
-            o = rs.getObject(colNum.intValue());
+            value = rs.getObject(colNum.intValue());
         else
-            o = rs.getObject(columnName);
+            value = rs.getObject(columnName);
         // Nulls and Strings are returned unchanged, whatever the property type.
-        if(o == null || o instanceof String)
-            return o;
+        if(value == null || value instanceof String)
+            return value;
 
         // Convert the value to the Java type expected for the property type.
         switch(propertyType) {
-            case 1000:
-            case 1001:
-            case 1002:
-            case 1019:
-            case 1020:
+            case PropertyMapping.INTEGER:
+            case PropertyMapping.INTEGER_NOT_NULL:
+            case PropertyMapping.INTEGER_AUTO_ID:
+            case PropertyMapping.PRE_DEF_VERSION:
+            case PropertyMapping.PRE_DEF_STATUS:
                 // Other numeric objects are converted through their text form. For example, a
                 // numeric 42 becomes Integer 42, but a value printing as "42.5" throws
                 // NumberFormatException.
-                return (o instanceof Integer) ? o : new Integer(o.toString());
-            case 1003:
-            case 1004:
-            case 1005:
-            case 1018:
-            case 1021:
-            case 1022:
-                return (o instanceof Long) ? o : new Long(o.toString());
-            case 1006:
-            case 1007:
-            case 1023:
-            case 1024:
-            case 1025:
+                return (value instanceof Integer) ? value : new Integer(value.toString());
+            case PropertyMapping.LONG:
+            case PropertyMapping.LONG_NOT_NULL:
+            case PropertyMapping.LONG_AUTO_ID:
+            case PropertyMapping.PRE_DEF_LAST_MODIFIED:
+            case PropertyMapping.PRE_DEF_AFFECTED_START:
+            case PropertyMapping.PRE_DEF_AFFECTED_END:
+                return (value instanceof Long) ? value : new Long(value.toString());
+            case PropertyMapping.STRING:
+            case PropertyMapping.STRING_NOT_NULL:
+            case PropertyMapping.PRE_DEF_DATE_RANGE:
+            case PropertyMapping.PRE_DEF_ARRAY:
+            case PropertyMapping.PRE_DEF_XML:
                 // These property types expect the column to yield a Clob. Clob positions start at
                 // 1, so this reads the value from its first character through its length.
-                Clob c = (Clob) o;
+                Clob c = (Clob) value;
                 return c.getSubString(1, (int) c.length());
         }
         // Property types not listed keep the driver's object as is.
-        return o;
+        return value;
     }
 
 

@@ -42,7 +42,7 @@ public class PooledConnectionProvider extends ConnectionProvider {
     private final transient ListenerSet sqlExceptionListeners = new ListenerSet(ExceptionListener.class);
 
     public PooledConnectionProvider(String driverClassName, String connectionURLString) throws SQLException {
-        this(driverClassName, connectionURLString, (Properties) null, (String) null, (String) null);
+        this(driverClassName, connectionURLString, null, null, null);
     }
 
     public PooledConnectionProvider(String driverClassName, String connectionURLString, String user, String password) throws SQLException {

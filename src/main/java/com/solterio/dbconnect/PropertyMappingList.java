@@ -116,7 +116,7 @@ public class PropertyMappingList implements Serializable
 		propertyMappings = mappings;
 		// idMapping is recomputed on every replacement. Editing the returned array in place leaves
 		// idMapping and the name check stale.
-		idMapping = getMappingOfType(10005); // the ID mapping type
+		idMapping = getMappingOfType(PropertyMapping.MTYPE_ID); // the ID mapping type
 		checkNames();
 	}
 
@@ -188,23 +188,23 @@ public class PropertyMappingList implements Serializable
 	 * Uses exact equality, not a bit test. The first matching mapping wins, and null is returned
 	 * if none matches.
 	 */
-	public PropertyMapping getMappingOfType(int roleMask)
+	public PropertyMapping getMappingOfType(int mappingType)
 	{
 		for (int i = 0; i < propertyMappings.length; i++)
 		{
 			PropertyMapping cm = propertyMappings[i];
-			if (cm.getMappingType() == roleMask)
+			if (cm.getMappingType() == mappingType)
 				return cm;
 		}
 
 		return null;
 	}
 
-	public int getIndexOfType(int roleMask)
+	public int getIndexOfType(int mappingType)
 	{
 		for (int i = 0; i < propertyMappings.length; i++)
 		{
-			if (propertyMappings[i].getMappingType() == roleMask)
+			if (propertyMappings[i].getMappingType() == mappingType)
 				return i;
 		}
 		// Returned when no mapping has this type.

@@ -33,7 +33,7 @@ public class CreateAction extends PropertyMapAction
 	public CreateAction(Object id, Map data)
 	{
 		// A create never carries a target version.
-		super(21000, id, data, null); // "Create" operation
+		super(DataProvider.OPER_CREATE, id, data, null); // "Create" operation
 	}
 
 //-------------------------------------------------------------------------------------------

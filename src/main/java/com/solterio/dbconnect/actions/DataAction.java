@@ -119,20 +119,20 @@ public abstract class DataAction implements Serializable
 		// passes 21003.
 		switch (operation)
 		{
-			case 21000:
+			case DataProvider.OPER_CREATE:
 				return "Create";
-			case 21001:
+			case DataProvider.OPER_READ:
 				return "Read";
-			case 21002:
+			case DataProvider.OPER_UPDATE:
 				return "Update";
-			case 21003:
+			case DataProvider.OPER_DELETE:
 				return "Delete";
-			case 21004:
+			case DataProvider.OPER_SYNCHRONIZE:
 				return "Synchronize";
-            case 21005:
+            case DataProvider.OPER_READ_TO_REMOVE:
                 return "Read to Remove";
 			// -1 is reported as "Undefined". Any other unlisted code is reported as "Unknown".
-			case -1:
+			case DataProvider.OPER_UNDEFINED:
 				return "Undefined";
 			default:
 				return "Unknown";

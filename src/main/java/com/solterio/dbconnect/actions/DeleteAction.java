@@ -39,7 +39,7 @@ public class DeleteAction extends DataAction
 
 	public DeleteAction(Object id, Number targetVersion)
 	{
-		super(21003, id, targetVersion); // "Delete" operation
+		super(DataProvider.OPER_DELETE, id, targetVersion); // "Delete" operation
 	}
 
 //-------------------------------------------------------------------------------------------

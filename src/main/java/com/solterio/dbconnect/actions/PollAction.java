@@ -39,7 +39,7 @@ public class PollAction extends DataAction
 	public PollAction(DataSynchronizer synchronizer)
 	{
 		// Uses the Read operation code. The provider passed to doAction is never consulted.
-		super(21001, new Integer((int)(Math.random()*Integer.MAX_VALUE)), null); // "Read" operation
+		super(DataProvider.OPER_READ, new Integer((int)(Math.random()*Integer.MAX_VALUE)), null); // "Read" operation
 
 		// A null synchronizer leaves synchRef null, which makes doAction a no-op.
 		synchRef = synchronizer != null ? new WeakReference(synchronizer) : null;

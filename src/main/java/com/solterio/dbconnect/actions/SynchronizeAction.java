@@ -39,7 +39,7 @@ public class SynchronizeAction extends PropertyMapAction
 
 	public SynchronizeAction(Object id, Map props, Number targetVersion)
 	{
-		super(21004, id, props, targetVersion); // "Synchronize" operation
+		super(DataProvider.OPER_SYNCHRONIZE, id, props, targetVersion); // "Synchronize" operation
 	}
 
 //-------------------------------------------------------------------------------------------

@@ -49,7 +49,7 @@ public class UpdateAction extends PropertyMapAction
 
 	public UpdateAction(Object id, Map params, Number targetVersion, DataAction noUpdateAction)
 	{
-		super(21002, id, params, targetVersion); // "Update" operation
+		super(DataProvider.OPER_UPDATE, id, params, targetVersion); // "Update" operation
 		this.noUpdateAction = noUpdateAction;
 	}
 

@@ -21,7 +21,7 @@ public class ActivityAffectedMapping extends PropertyMapping {
 
     public ActivityAffectedMapping(String name, boolean isStart) {
         // Start and end columns get different mapping and property type codes.
-        super(name, isStart ? 10006 : 10007, isStart ? 1021 : 1022);
+        super(name, isStart ? PropertyMapping.MTYPE_AFFECTS_START : PropertyMapping.MTYPE_AFFECTS_END, isStart ? PropertyMapping.PRE_DEF_AFFECTED_START : PropertyMapping.PRE_DEF_AFFECTED_END);
         this.isStart = isStart;
     }
 

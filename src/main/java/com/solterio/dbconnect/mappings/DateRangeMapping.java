@@ -20,7 +20,7 @@ public class DateRangeMapping extends PropertyKeyMapping {
     }
 
     public DateRangeMapping(final String aName, final PropertyKey aDateRangeKey) {
-        super(aName, 10000, 1023, aDateRangeKey);
+        super(aName, PropertyMapping.MTYPE_GENERIC, PropertyMapping.PRE_DEF_DATE_RANGE, aDateRangeKey);
     }
 
     // Format: start,end,timeZoneID,language,country,variant,hasDate,hasTime

@@ -21,7 +21,7 @@ public class IDMapping extends PropertyKeyMapping {
     }
 
     public IDMapping(final String aName, final int aPropertyType, final PropertyKey aIdKey) {
-        super(aName, 10005, aPropertyType, aIdKey);
+        super(aName, PropertyMapping.MTYPE_ID, aPropertyType, aIdKey);
     }
 
     public Object getColumnValueToStorage(final PropertyConsumer aPC) {

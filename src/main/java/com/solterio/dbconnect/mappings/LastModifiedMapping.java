@@ -18,7 +18,7 @@ public class LastModifiedMapping extends PropertyKeyMapping {
     public LastModifiedMapping(final String aName, final PropertyKey aLastModifiedKey) {
         // The type codes are fixed; only the name and key vary, matching the two names in the
         // persistence delegate.
-        super(aName, 10001, 1018, aLastModifiedKey);
+        super(aName, PropertyMapping.MTYPE_LAST_MODIFIED, PropertyMapping.PRE_DEF_LAST_MODIFIED, aLastModifiedKey);
     }
 
     public Object getColumnValueToStorage(final PropertyConsumer aPC) {

@@ -99,12 +99,12 @@ public abstract class PropertyMapping implements Serializable {
      *
      * @param name          the column name.
      *                      This name is used in IO, error messages and similar places to identify the column,
-     * @param mappingType   the value used as the property type of this mapping.
+     * @param propertyType  the value used as the property type of this mapping.
      */
-    protected PropertyMapping(String name, int mappingType) {
+    protected PropertyMapping(String name, int propertyType) {
         // The second argument becomes the property type, not the mapping type. The mapping type is
         // always MTYPE_GENERIC here.
-        this(name, MTYPE_GENERIC, mappingType);
+        this(name, MTYPE_GENERIC, propertyType);
     }
 
     /**

@@ -121,10 +121,10 @@ public class StaticPropertyMapping extends PropertyMapping implements Serializab
      * of the <code>PropertyKey</code> supplied.
      * <p>Never modified, thus always <code>false</code>.
      *
-     * @param PropertyKey the mapping property key.
+     * @param key the mapping property key.
      * @return <code>false</code>.
      */
-    public boolean isAffectedByProperty(PropertyKey PropertyKey) {
+    public boolean isAffectedByProperty(PropertyKey key) {
         // With no property key, no property change can affect this column.
         return false;
     }

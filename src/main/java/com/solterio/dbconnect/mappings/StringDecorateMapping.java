@@ -84,11 +84,11 @@ public class StringDecorateMapping extends PropertyMapping {
         // A null value, as the wrapped mapping's typed null, is stored as it is.
         if (value instanceof NullSQLType)
             return value;
-        String os = value.toString();
+        String str = value.toString();
         // This cuts addString.length() characters from the end whether or not they equal the
         // suffix. With "_v", "abc_v" gives "abc" and "abcd" gives "ab". A value shorter than the
         // suffix throws StringIndexOutOfBoundsException.
-        return os.substring(0, os.length() - addString.length());
+        return str.substring(0, str.length() - addString.length());
     }
 
     /**

@@ -14,7 +14,7 @@ public class VersionMapping extends PropertyMapping
 {
 	public VersionMapping(String name)
 	{
-		super(name, 10003, 1019);
+		super(name, PropertyMapping.MTYPE_VERSION, PropertyMapping.PRE_DEF_VERSION);
 	}
 
 	public boolean canConvertToStorage()

@@ -20,25 +20,25 @@ public class XMLDelegateMapping extends PropertyKeyMapping
 	private final transient ByteArrayOutputStream bos = new ByteArrayOutputStream(1024);
 
 	public XMLDelegateMapping(String name, int mappingType, PropertyKey propKey) {
-		super(name, mappingType, 1025, propKey);
+		super(name, mappingType, PropertyMapping.PRE_DEF_XML, propKey);
 	}
 
 	public Object getColumnValueToStorage(PropertyConsumer propSrc) {
-		Object o = propSrc.getProperty(getPropertyKey());
-		if (o == null) {
+		Object value = propSrc.getProperty(getPropertyKey());
+		if (value == null) {
 			return "";
 		}
 
 		bos.reset();
         XMLEncoder e = new XMLEncoder(bos);
 		IOUtil.addDelegates(e);
-        e.writeObject(o);
+        e.writeObject(value);
         e.close();
 
 		return new String(bos.toByteArray(), StandardCharsets.UTF_8);
 	}
 
-	public void setPropertyValueFromStorage(Object newDBValue, PropertyConsumer propSrc)
+	public void setPropertyValueFromStorage(Object newDBValue, PropertyConsumer target)
 	{
         if (newDBValue != null)
 		{
@@ -46,9 +46,9 @@ public class XMLDelegateMapping extends PropertyKeyMapping
 			if (s.trim().length() > 10)
 			{
 				XMLDecoder d = new XMLDecoder(new ByteArrayInputStream(s.getBytes(StandardCharsets.UTF_8)));
-				Object o = d.readObject();
+				Object value = d.readObject();
 				d.close();
-				propSrc.setPropertySilent(getPropertyKey(), o, Boolean.FALSE);
+				target.setPropertySilent(getPropertyKey(), value, Boolean.FALSE);
 			}
 		}
 	}
