@@ -574,7 +574,7 @@ public class ThemeEditor extends JFrame implements ActionListener
 			return propEditors;
 
 		PropertyEditorFactory fact;
-		AbstractPropertyEditor prop_edit;
+		AbstractPropertyEditor propEditor;
 		ListIterator it;
 
 		// For each capability, the first factory in list order that returns non-null wins. A
@@ -582,9 +582,9 @@ public class ThemeEditor extends JFrame implements ActionListener
 		for (int i = 0; i < caps.length; i++) {
 			for (it = editorFactories.listIterator(0); it.hasNext();) {
 				fact = (PropertyEditorFactory)it.next();
-				prop_edit = fact.getEditorInstance(caps[i]);
-				if(prop_edit != null) {
-					propEditors.add(prop_edit);
+				propEditor = fact.getEditorInstance(caps[i]);
+				if(propEditor != null) {
+					propEditors.add(propEditor);
 					break;
 				}
 			}
